@@ -3,10 +3,10 @@ package belvarel.vitaly.securitytestsmobile;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import belvarel.vitaly.securitytestsmobile.adapters.BookAdapter;
+import belvarel.vitaly.securitytestsmobile.adapters.TestAppsAdapter;
 import belvarel.vitaly.securitytestsmobile.classes.BookClass;
 import belvarel.vitaly.securitytestsmobile.listeners.OnBookItemClickListener;
 
@@ -42,7 +42,7 @@ public class AppsLawFragment extends Fragment {
 
         // The adapter gets the application context, which outlives this fragment's activity. The
         // list is built once per view creation.
-        RecyclerView.Adapter mAdapter = new BookAdapter(getAllBooks(), getActivity().getApplicationContext(),
+        RecyclerView.Adapter mAdapter = new TestAppsAdapter(getAllBooks(), getActivity().getApplicationContext(),
                 new OnBookItemClickListener() {
             @Override
             public void onItemClick(BookClass item) {

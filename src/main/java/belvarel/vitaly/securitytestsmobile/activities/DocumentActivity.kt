@@ -244,7 +244,7 @@ class DocumentActivity : AppCompatActivity() {
         // The sticky size takes the width in dp, so pixels are divided by density; for example,
         // 1080 px at density 2.75 gives 392.7, rounded to 393.
         val adWidth = (adWidthPixels / resources.displayMetrics.density).roundToInt()
-        return BannerAdSize.a.stickySize(this, adWidth)
+        return BannerAdSize.stickySize(context = this, contextWidthDp = adWidth)
     }
 
     private fun loadBannerAd(adSize: BannerAdSize): BannerAdView {

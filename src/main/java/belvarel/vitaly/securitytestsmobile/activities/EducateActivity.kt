@@ -341,7 +341,7 @@ class EducateActivity : AppCompatActivity() {
         test.categoryId = this.currentCategory.id
         test.categoryGuid = this.currentCategory.guid
         test.categoryText = this.currentCategory.name
-        test.themeExist = this.currentCategory.isThemeExist
+        test.isThemeExist = this.currentCategory.isThemeExist
 
         // Questions are picked for this stage using the same theme list that the theme panel
         // shows.
@@ -559,7 +559,7 @@ class EducateActivity : AppCompatActivity() {
                             val favoriteQuestions = getFavoriteQuestionsGuid(applicationContext)
 
                             for (qC in testClass.questions) {
-                                qC.favorite = favoriteQuestions.contains(qC.guid)
+                                qC.isFavorite = favoriteQuestions.contains(qC.guid)
                             }
 
                             // Records the entry point in the test's place list; a new test uses

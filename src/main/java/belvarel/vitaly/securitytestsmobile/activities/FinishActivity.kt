@@ -363,7 +363,7 @@ class FinishActivity : AppCompatActivity() {
     }
 
     // Read once here. The review click below uses this captured value, not a fresh read.
-    val errorShowPref = getString(R.string.ERROR_SHOW_PREF).getSharedPrefBoolean(applicationContext)
+    val errorShowPref = getSharedPrefBoolean(getString(R.string.ERROR_SHOW_PREF), applicationContext)
     val resultText =
       (if (testClass.errorCount == 0) "Ошибок нет" else testClass.errorCount.toString() + " " + getErrorTextByNumber(
         testClass.errorCount
@@ -639,7 +639,7 @@ class FinishActivity : AppCompatActivity() {
     } catch (e: Exception) {
     }
 
-    if (getString(R.string.FULL_SCREEN_PREF).getSharedPrefBoolean(applicationContext)) {
+    if (getSharedPrefBoolean(getString(R.string.FULL_SCREEN_PREF), applicationContext)) {
       supportRequestWindowFeature(Window.FEATURE_ACTION_BAR)
       window.setFlags(
         WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN

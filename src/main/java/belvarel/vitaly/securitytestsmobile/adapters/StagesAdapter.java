@@ -1,8 +1,8 @@
 package belvarel.vitaly.securitytestsmobile.adapters;
 
 import android.content.Context;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +109,7 @@ public class StagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // A saved test in JSON marks the stage to resume; an empty or missing value hides the
             // save icon.
             String oldTest = ServiceClass.getSharedPrefString
-                                (mContext.getString(R.string.JSON_EDUCATE_PREF),
+                                (mContext.getString(R.string.JSON_EDUCATE_REMASTER_PREF),
                                         mContext.getApplicationContext());
             if (oldTest != null && ! oldTest.equals("")){
                 GsonBuilder builder = new GsonBuilder();
@@ -118,8 +118,8 @@ public class StagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // getChooseGuid() must be non-null for unlocked stages, since equals is called on
                 // it.
-                if (stageClass.getChooseGuid().equals(testClass.getChooseCategoryGuid()) &&
-                        stageClass.getNum() == testClass.getCurrentStage()){
+                if (stageClass.getChooseGuid().equals(testClass.getCategoryGuid()) &&
+                        stageClass.getNum() == testClass.getCurrentStageNum()){
                     ((ItemViewHolder) holder).mSaveImage.setVisibility(View.VISIBLE);
                 }else{
                     ((ItemViewHolder) holder).mSaveImage.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ import belvarel.vitaly.securitytestsmobile.activities.QuestionActivity
 import belvarel.vitaly.securitytestsmobile.activities.SettingsActivity
 import belvarel.vitaly.securitytestsmobile.enums.HelpEnum
 import belvarel.vitaly.securitytestsmobile.enums.MainFragmentEnum
-import belvarel.vitaly.securitytestsmobile.services.getMainActivityReference
+import belvarel.vitaly.securitytestsmobile.services.mainActivityReference
 import belvarel.vitaly.securitytestsmobile.services.getSharedPrefBoolean
 import belvarel.vitaly.securitytestsmobile.services.setSharedPrefBoolean
 
@@ -59,25 +59,25 @@ class HomeFragment : Fragment() {
     }
 
     /**
-     * Falls back to getMainActivityReference while the fragment has no host; the !! throws if that
+     * Falls back to mainActivityReference while the fragment has no host; the !! throws if that
      * is null as well.
      */
     private fun getFragmentActivity():FragmentActivity {
         var currentActivity = activity
-        if (currentActivity == null) { currentActivity = getMainActivityReference()!! }
+        if (currentActivity == null) { currentActivity = mainActivityReference!! }
         return currentActivity
     }
 
     /**
      * Lookup order: context saved in onAttach, then the host's application context, then the one
-     * from getMainActivityReference. Throws NullPointerException only when all three are null.
+     * from mainActivityReference. Throws NullPointerException only when all three are null.
      */
     private fun getFragmentContext():Context {
         var activityContext = privateContext
         if (activityContext == null) {
             activityContext = activity?.applicationContext
             if (activityContext == null) {
-                activityContext = getMainActivityReference()!!.applicationContext!!
+                activityContext = mainActivityReference!!.applicationContext!!
             }
         }
         return activityContext

@@ -1,0 +1,8 @@
+package belvarel.vitaly.securitytestsmobile.classes
+
+import java.io.Serializable
+
+/**
+ * A list row with an id, a guid and a name: a category, or a question in the reference lists.
+ */
+open class UniversalClass(var id: Int = 0, var guid: String = "", var name: String = "") : Serializable
