@@ -189,7 +189,7 @@ class TestFragment : Fragment() {
                         // This runs right after the animation is started. For a wrong answer,
                         // onAnimationEnd or the delayed block later restores defaultTextColor.
                         tvAnswerText.setTextColor(if (isLightSetting)
-                            ResourcesCompat.getColor(getFragmentContext().resources, R.color.colorWhite, null)
+                            ColorStateList.valueOf(ResourcesCompat.getColor(getFragmentContext().resources, R.color.colorWhite, null))
                         else defaultTextColor)
                     }
                     else -> {
@@ -207,7 +207,7 @@ class TestFragment : Fragment() {
                     tvAnswerText.setBackgroundColor(ResourcesCompat.getColor(getFragmentContext().resources,
                             if (isLightSetting) R.color.chooseLightAnswerColor else R.color.chooseAnswerColor, null))
                     tvAnswerText.setTextColor(if (isLightSetting)
-                        ResourcesCompat.getColor(getFragmentContext().resources, R.color.colorWhite, null)
+                        ColorStateList.valueOf(ResourcesCompat.getColor(getFragmentContext().resources, R.color.colorWhite, null))
                     else defaultTextColor)
 
                     tvInfoAnswerText.visibility = View.VISIBLE
@@ -217,7 +217,7 @@ class TestFragment : Fragment() {
                     tvAnswerText.setBackgroundColor(ResourcesCompat.getColor(getFragmentContext().resources,
                             if (isLightSetting) R.color.falseLightAnswerColor else R.color.falseAnswerColor, null))
                     tvAnswerText.setTextColor(if (isLightSetting)
-                        ResourcesCompat.getColor(getFragmentContext().resources, R.color.colorWhite, null)
+                        ColorStateList.valueOf(ResourcesCompat.getColor(getFragmentContext().resources, R.color.colorWhite, null))
                     else defaultTextColor)
 
                     tvInfoAnswerText.visibility = View.VISIBLE
@@ -246,7 +246,7 @@ class TestFragment : Fragment() {
                                     else R.color.trueAnswerColor, null))
 
                     tvAnswerText.setTextColor(if (isLightSetting)
-                        ResourcesCompat.getColor(getFragmentContext().resources, R.color.colorWhite, null)
+                        ColorStateList.valueOf(ResourcesCompat.getColor(getFragmentContext().resources, R.color.colorWhite, null))
                     else defaultTextColor)
                 }
                 else -> {
