@@ -25,6 +25,8 @@ class TestClass : Serializable {
     var second: Int = 0
     var fullSecond: Int = 0
 
+    /** Set when the results are computed; such a test opens for review only. */
+    var isFinished: Boolean = false
     var isTestCancel: Boolean = false
     var isTimeLoose: Boolean = false
     var isAcceptExamTest: Boolean = false
