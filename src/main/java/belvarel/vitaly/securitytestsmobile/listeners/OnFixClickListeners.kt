@@ -1,0 +1,8 @@
+package belvarel.vitaly.securitytestsmobile.listeners
+
+import belvarel.vitaly.securitytestsmobile.classes.ContentClass
+
+/** A tap on the pin of a row; isFixed is the state before the tap. */
+interface OnFixClickListeners {
+    fun onClick(navigationClass: ContentClass, isFixed: Boolean)
+}
