@@ -65,17 +65,10 @@ fun getEducateQuestionsByCategoryId(
     isThemeExist: Boolean,
     context: Context
 ): MutableList<QuestionClass> {
-    val favorites = getFavoriteQuestionsGuid(context)
-    return themes.flatMap { theme ->
+    return numberQuestions(themes.flatMap { theme ->
         getQuestionsWhere(context, "category_id = ? AND theme_id = ?", arrayOf(categoryId.toString(), theme.id.toString()))
             .shuffled().take(theme.questionNum)
-    }.mapIndexed { index, question ->
-        question.apply {
-            listPosition = index
-            ids = index + 1
-            isFavorite = guid in favorites
-        }
-    }.toMutableList()
+    }, context)
 }
 
 /** The share of errors allowed, in percent, for EDUCATE_LEVEL: 1 none, 3 20%, otherwise 10%. */
@@ -209,14 +202,9 @@ fun saveEducateProgress(testClass: TestClass, context: Context) {
 
 /** A new education test of the same category for the stage. */
 fun createEducateTest(testClass: TestClass, context: Context, stage: Int = testClass.currentStageNum): TestClass =
-    TestClass().apply {
-        testType = TestType.EDUCATE
+    newTestLike(testClass, TestType.EDUCATE, getEducateQuestionsByCategoryId(testClass.categoryId, stage,
+        getAllEducateThemesByCategoryIdAndStage(context, testClass.categoryId, stage), testClass.isThemeExist, context)
+    ).apply {
         currentStageNum = stage
-        categoryId = testClass.categoryId
-        categoryGuid = testClass.categoryGuid
-        categoryText = testClass.categoryText
-        isThemeExist = testClass.isThemeExist
-        questions = getEducateQuestionsByCategoryId(categoryId, stage,
-            getAllEducateThemesByCategoryIdAndStage(context, categoryId, stage), isThemeExist, context)
         percentAccept = getEducatePercentSettings(context)
     }

@@ -72,13 +72,7 @@ fun getExamQuestionsByCategoryId(
                 if (theme.isNotEmpty() && list.size < EXAM_QUESTION_COUNT) list.add(theme.removeAt(0))
         list
     } else questions.take(EXAM_QUESTION_COUNT).toMutableList()
-    val favorites = getFavoriteQuestionsGuid(context)
-    picked.forEachIndexed { index, question ->
-        question.listPosition = index
-        question.ids = index + 1
-        question.isFavorite = favorites.contains(question.guid)
-    }
-    return picked
+    return numberQuestions(picked, context)
 }
 
 /** The errors an exam allows: 1 for every category. */

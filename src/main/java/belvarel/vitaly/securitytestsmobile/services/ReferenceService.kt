@@ -7,7 +7,6 @@ import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import belvarel.vitaly.securitytestsmobile.classes.CategoryClass
-import belvarel.vitaly.securitytestsmobile.classes.QuestionClass
 import belvarel.vitaly.securitytestsmobile.classes.TestClass
 import belvarel.vitaly.securitytestsmobile.classes.UniversalClass
 import belvarel.vitaly.securitytestsmobile.enums.TestType
@@ -42,34 +41,17 @@ fun getCategoryTest(category: CategoryClass): TestClass = TestClass().apply {
 }
 
 /** A new marathon of the test's category: all its questions in random order. */
-fun createMarathonTest(testClass: TestClass, context: Context): TestClass = newReferenceTest(
-    testClass, TestType.MARATHON, getQuestionsByCategoryId(context, testClass.categoryId).shuffled(),
-    getFavoriteQuestionsGuid(context).toSet()
-)
+fun createMarathonTest(testClass: TestClass, context: Context): TestClass = newTestLike(testClass, TestType.MARATHON,
+    numberQuestions(getQuestionsByCategoryId(context, testClass.categoryId).shuffled(), context)
+).apply { percentAccept = REFERENCE_PERCENT_ACCEPT }
 
 /** A new favourites test of the test's category: its current favourites in their order. */
 fun createFavoriteTest(testClass: TestClass, context: Context): TestClass {
     val favorites = getFavoriteQuestionsGuid(context).toSet()
-    val questions = getQuestionsByCategoryId(context, testClass.categoryId).filter { it.guid in favorites }
-    return newReferenceTest(testClass, TestType.FAVORITE, questions, favorites)
+    return newTestLike(testClass, TestType.FAVORITE,
+        numberQuestions(getQuestionsByCategoryId(context, testClass.categoryId).filter { it.guid in favorites }, context)
+    ).apply { percentAccept = REFERENCE_PERCENT_ACCEPT }
 }
-
-private fun newReferenceTest(source: TestClass, type: TestType, list: List<QuestionClass>, favorites: Set<String>) =
-    TestClass().apply {
-        testType = type
-        categoryId = source.categoryId
-        categoryGuid = source.categoryGuid
-        categoryText = source.categoryText
-        isThemeExist = source.isThemeExist
-        percentAccept = REFERENCE_PERCENT_ACCEPT
-        questions = list.mapIndexed { index, question ->
-            question.apply {
-                listPosition = index
-                ids = index + 1
-                isFavorite = guid in favorites
-            }
-        }.toMutableList()
-    }
 
 /** Opens the category choice; runs onChange once another category is stored as the current one. */
 fun FragmentActivity.chooseCategory(onChange: () -> Unit) {

@@ -5,6 +5,7 @@ package belvarel.vitaly.securitytestsmobile.services
 
 import android.content.Context
 import android.database.Cursor
+import android.database.sqlite.SQLiteOpenHelper
 import android.graphics.drawable.Drawable
 import android.text.Html
 import android.view.ViewGroup
@@ -149,9 +150,7 @@ fun getTextSizeSetting(context: Context): Float = context.resources.getInteger(
 
 fun StatisticClass.getStatisticPercent(): Double = if (count == 0) 0.0 else accept * 100.0 / count
 
-/** Runs a query on the questions database. */
-fun <T> queryData(context: Context, sql: String, args: Array<String>, map: (Cursor) -> T): MutableList<T> {
-    val helper = DataSqlite(context)
+private fun <T> query(helper: SQLiteOpenHelper, sql: String, args: Array<String>, map: (Cursor) -> T): MutableList<T> {
     try {
         helper.readableDatabase.rawQuery(sql, args).use { c ->
             val list = mutableListOf<T>()
@@ -163,19 +162,13 @@ fun <T> queryData(context: Context, sql: String, args: Array<String>, map: (Curs
     }
 }
 
+/** Runs a query on the questions database. */
+fun <T> queryData(context: Context, sql: String, args: Array<String>, map: (Cursor) -> T): MutableList<T> =
+    query(DataSqlite(context), sql, args, map)
+
 /** Runs a query on the user's database. */
-fun <T> queryUser(context: Context, sql: String, args: Array<String>, map: (Cursor) -> T): MutableList<T> {
-    val helper = UserSqlite(context)
-    try {
-        helper.readableDatabase.rawQuery(sql, args).use { c ->
-            val list = mutableListOf<T>()
-            while (c.moveToNext()) list.add(map(c))
-            return list
-        }
-    } finally {
-        helper.close()
-    }
-}
+fun <T> queryUser(context: Context, sql: String, args: Array<String>, map: (Cursor) -> T): MutableList<T> =
+    query(UserSqlite(context), sql, args, map)
 
 /** Runs statements on the user's database in one transaction; false when one fails. */
 fun executeUser(context: Context, vararg statements: Pair<String, Array<out Any?>>): Boolean {
@@ -210,6 +203,17 @@ fun getQuestionsWhere(context: Context, where: String, args: Array<String>): Mut
     queryData(context, "SELECT $QUESTION_COLUMNS FROM question WHERE $where ORDER BY category_id, num", args) {
         questionFromCursor(it)
     }
+
+/** Numbers the questions of a new test from 1 and marks the user's favourites among them. */
+fun numberQuestions(questions: List<QuestionClass>, context: Context): MutableList<QuestionClass> {
+    val favorites = getFavoriteQuestionsGuid(context).toSet()
+    questions.forEachIndexed { index, question ->
+        question.listPosition = index
+        question.ids = index + 1
+        question.isFavorite = question.guid in favorites
+    }
+    return questions.toMutableList()
+}
 
 fun getQuestionsByCategoryId(context: Context, categoryId: Int): MutableList<QuestionClass> =
     getQuestionsWhere(context, "category_id = ?", arrayOf(categoryId.toString()))

@@ -20,7 +20,7 @@ fun copyQuestionsForNewTest(questions: List<QuestionClass>): MutableList<Questio
     }.toMutableList()
 
 /** A new test of the same category and settings over fresh copies of questions. */
-private fun newTestLike(testClass: TestClass, type: TestType, questions: List<QuestionClass>) = TestClass().apply {
+internal fun newTestLike(testClass: TestClass, type: TestType, questions: List<QuestionClass>) = TestClass().apply {
     testType = type
     categoryId = testClass.categoryId
     categoryGuid = testClass.categoryGuid
