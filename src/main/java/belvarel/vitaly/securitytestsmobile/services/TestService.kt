@@ -71,7 +71,9 @@ fun saveTestResults(testClass: TestClass, context: Context) {
         percentError = percent(errorCount)
         percentEmpty = percent(emptyCount)
         isAcceptExamTest = testType == TestType.EXAM && errorCount + emptyCount <= errorAccept && !isTimeLoose
-        isAcceptPercentTest = questionsCount > 0 && percent(errorCount + emptyCount) <= percentAccept && !isTimeLoose
+        // An exam is graded by its allowed errors, so its review grade agrees with «СДАНО».
+        isAcceptPercentTest = if (testType == TestType.EXAM) isAcceptExamTest
+        else questionsCount > 0 && percent(errorCount + emptyCount) <= percentAccept && !isTimeLoose
         isFinished = true
 
         executeUser(context, *(questions.filter { it.isQuestionFalseUserAnswer }.map {
