@@ -97,7 +97,7 @@ class ExamListTest {
     @Test
     fun clearStatistics() {
         val ctx = RuntimeEnvironment.getApplication()
-        executeUser(ctx, "INSERT INTO exam_statistic VALUES (?, ?, ?, ?, ?)" to arrayOf("cat-4", 3, 5, 42, 50))
+        executeUser(ctx, "INSERT INTO exam_statistic VALUES (?, ?, ?, ?, ?)" to arrayOf<Any>("cat-4", 3, 5, 42, 50))
         val a = start()
         assertTrue(text(row(a, four), R.id.contentStatistic).startsWith("Сдано тестов: 3 из 5 (60%) · верных ответов: 42 из 50 (84%)"))
         assertTrue(text(row(a, six), R.id.contentStatistic).startsWith("Сдано тестов: 0 из 0 (0%)"))

@@ -14,7 +14,7 @@ import belvarel.vitaly.securitytestsmobile.services.createMarathonTest
 import belvarel.vitaly.securitytestsmobile.services.getCategoryTest
 import belvarel.vitaly.securitytestsmobile.services.getCurrentCategory
 import belvarel.vitaly.securitytestsmobile.services.getQuestionCountTextByNumber
-import belvarel.vitaly.securitytestsmobile.services.getQuestionsByCategoryId
+import belvarel.vitaly.securitytestsmobile.services.getMaxQuestionCountByCategoryId
 
 /** The marathon: every question of the current category in random order. */
 class MarathonActivity : AppCompatActivity() {
@@ -44,7 +44,7 @@ class MarathonActivity : AppCompatActivity() {
 
     private fun showCategory() {
         currentCategory = getCurrentCategory(applicationContext)
-        val count = getQuestionsByCategoryId(applicationContext, currentCategory.id).size
+        val count = getMaxQuestionCountByCategoryId(currentCategory.id, applicationContext)
         findViewById<TextView>(R.id.marathonCategoryText).text = currentCategory.name
         findViewById<TextView>(R.id.marathonCountText).text = "$count ${getQuestionCountTextByNumber(count)}"
         findViewById<Button>(R.id.marathonStartButton).isEnabled = count > 0

@@ -13,9 +13,9 @@ import belvarel.vitaly.securitytestsmobile.R
 import belvarel.vitaly.securitytestsmobile.adapters.StagesAdapter
 import belvarel.vitaly.securitytestsmobile.classes.CategoryClass
 import belvarel.vitaly.securitytestsmobile.classes.StageClass
-import belvarel.vitaly.securitytestsmobile.classes.TestClass
 import belvarel.vitaly.securitytestsmobile.listeners.OnStageItemClickListener
 import belvarel.vitaly.securitytestsmobile.services.createEducateTest
+import belvarel.vitaly.securitytestsmobile.services.getCategoryTest
 import belvarel.vitaly.securitytestsmobile.services.getCurrentCategory
 import belvarel.vitaly.securitytestsmobile.services.getEducateStages
 
@@ -58,15 +58,9 @@ class StageActivity : AppCompatActivity() {
     }
 
     private fun startStage(stage: StageClass) {
-        val base = TestClass().apply {
-            categoryId = category.id
-            categoryGuid = category.guid
-            categoryText = category.name
-            isThemeExist = category.isThemeExist
-        }
         startActivity(
             Intent(applicationContext, TestActivity::class.java)
-                .putExtra("TEST_EXTRA", createEducateTest(base, applicationContext, stage.num))
+                .putExtra("TEST_EXTRA", createEducateTest(getCategoryTest(category), applicationContext, stage.num))
         )
     }
 
