@@ -12,6 +12,7 @@ import belvarel.vitaly.securitytestsmobile.activities.TestActivity
 import belvarel.vitaly.securitytestsmobile.classes.TestClass
 import belvarel.vitaly.securitytestsmobile.services.categoryHeadId
 import belvarel.vitaly.securitytestsmobile.services.executeUser
+import belvarel.vitaly.securitytestsmobile.services.setSharedPrefInt
 import belvarel.vitaly.securitytestsmobile.services.getExamQuestionsByCategoryId
 import belvarel.vitaly.securitytestsmobile.services.saveTestState
 import belvarel.vitaly.securitytestsmobile.widgets.FilterDialog
@@ -109,6 +110,7 @@ class ExamListTest {
 
     @Test
     fun rowTapStartsExam() {
+        setSharedPrefInt("TIMER_MINUTE_PREF", 15, RuntimeEnvironment.getApplication())
         val a = start()
         row(a, six).performClick()
         val intent = shadowOf(a).nextStartedActivity
@@ -118,6 +120,7 @@ class ExamListTest {
         assertEquals(10, test.questions.size)
         assertTrue(test.questions.all { it.categoryId == 2 })
         assertEquals(1, test.errorAccept)
+        assertEquals(900, test.fullSecond)
     }
 
     @Test

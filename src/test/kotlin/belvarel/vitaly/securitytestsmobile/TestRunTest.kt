@@ -17,6 +17,7 @@ import belvarel.vitaly.securitytestsmobile.services.getAllEmptyAnswersByQuestion
 import belvarel.vitaly.securitytestsmobile.services.getQuestionsByCategoryId
 import belvarel.vitaly.securitytestsmobile.services.getSharedPrefString
 import belvarel.vitaly.securitytestsmobile.services.queryUser
+import belvarel.vitaly.securitytestsmobile.services.setSharedPrefBoolean
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -194,5 +195,21 @@ class TestRunTest {
         assertEquals(View.GONE, wrong.findViewById<View>(R.id.infoAnswerText)!!.visibility)
         controller.pause().stop()
         assertNull(getSharedPrefString(ctx.getString(R.string.JSON_EXAM_PREF), ctx))
+    }
+
+    @Test
+    fun resultShownAfterAnswerAndChoiceBlocked() {
+        setSharedPrefBoolean(ctx.getString(R.string.RESULT_SHOW_PREF), true, ctx)
+        setSharedPrefBoolean(ctx.getString(R.string.CHOOSE_BLOCK_PREF), true, ctx)
+        val a = start(exam(1)).get()
+        val id = exam(1).questions[0].id
+        val info = { answer: Int -> rows(a).first { it.tag == answer }.findViewById<TextView>(R.id.infoAnswerText)!!.text.toString() }
+        click(a, answerIds(id, false).take(1))
+        idle(800)
+        assertEquals("Правильный ответ", info(answerIds(id, true)[0]))
+        click(a, answerIds(id, true))
+        idle(800)
+        assertEquals("Ваш ответ", info(answerIds(id, false)[0]))
+        assertEquals("Правильный ответ", info(answerIds(id, true)[0]))
     }
 }
