@@ -7,6 +7,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import belvarel.vitaly.securitytestsmobile.R
 import belvarel.vitaly.securitytestsmobile.databinding.ActivityAboutBinding
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 class AboutActivity : AppCompatActivity() {
 
@@ -14,12 +15,7 @@ class AboutActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val binding = ActivityAboutBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolBarAbout)
-        supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = "О приложении"
-        }
+        setBackToolbar(binding.toolBarAbout, "О приложении")
         binding.rateCard.setOnClickListener { openStorePage() }
         binding.anotherCard.setOnClickListener { startActivity(Intent(this, ProductActivity::class.java)) }
         binding.emailCard.setOnClickListener {

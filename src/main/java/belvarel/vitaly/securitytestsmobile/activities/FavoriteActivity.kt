@@ -22,6 +22,7 @@ import belvarel.vitaly.securitytestsmobile.services.getQuestionCountTextByNumber
 import belvarel.vitaly.securitytestsmobile.services.getReferenceQuestions
 import belvarel.vitaly.securitytestsmobile.services.getSharedPrefBoolean
 import belvarel.vitaly.securitytestsmobile.services.setQuestionStar
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 /** The favourite questions of the current category, a test of them and the category choice. */
 class FavoriteActivity : AppCompatActivity() {
@@ -50,12 +51,7 @@ class FavoriteActivity : AppCompatActivity() {
         binding = ActivityFavoriteBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setSupportActionBar(binding.toolBarFavorite)
-        supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = "Избранное"
-        }
+        setBackToolbar(binding.toolBarFavorite, "Избранное")
         binding.favoriteList.layoutManager = LinearLayoutManager(this)
         binding.favoriteList.adapter = adapter
         binding.topFavoriteText.setText(R.string.reference_favorite_hint)

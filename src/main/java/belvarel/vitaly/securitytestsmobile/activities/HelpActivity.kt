@@ -7,6 +7,7 @@ import belvarel.vitaly.securitytestsmobile.R
 import belvarel.vitaly.securitytestsmobile.databinding.ActivityHelpBinding
 import belvarel.vitaly.securitytestsmobile.enums.HelpEnum
 import belvarel.vitaly.securitytestsmobile.services.setTextViewHTML
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 /** Shows the help text that the HelpEnum under HELP_EXTRA names. */
 class HelpActivity : AppCompatActivity() {
@@ -15,12 +16,7 @@ class HelpActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val binding = ActivityHelpBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolBarHelp)
-        supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = "Помощь"
-        }
+        setBackToolbar(binding.toolBarHelp, "Помощь")
         binding.helpTextView.setTextViewHTML(helpText(intent.getSerializableExtra("HELP_EXTRA") as HelpEnum))
     }
 

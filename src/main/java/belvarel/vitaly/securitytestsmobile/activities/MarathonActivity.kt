@@ -15,6 +15,7 @@ import belvarel.vitaly.securitytestsmobile.services.getCategoryTest
 import belvarel.vitaly.securitytestsmobile.services.getCurrentCategory
 import belvarel.vitaly.securitytestsmobile.services.getQuestionCountTextByNumber
 import belvarel.vitaly.securitytestsmobile.services.getMaxQuestionCountByCategoryId
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 /** The marathon: every question of the current category in random order. */
 class MarathonActivity : AppCompatActivity() {
@@ -25,12 +26,7 @@ class MarathonActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_marathon)
 
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolBarMarathon))
-        supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = "Марафон"
-        }
+        setBackToolbar(findViewById<Toolbar>(R.id.toolBarMarathon), "Марафон")
 
         findViewById<Button>(R.id.marathonCategoryButton).setOnClickListener { chooseCategory { showCategory() } }
         findViewById<Button>(R.id.marathonStartButton).setOnClickListener {

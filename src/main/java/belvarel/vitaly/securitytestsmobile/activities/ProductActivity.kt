@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import belvarel.vitaly.securitytestsmobile.AppsLawFragment
 import belvarel.vitaly.securitytestsmobile.R
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 /** Hosts AppsLawFragment, which also handles the toolbar's back arrow. */
 class ProductActivity : AppCompatActivity() {
@@ -12,12 +13,7 @@ class ProductActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product)
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolBarProduct))
-        supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = "Другие приложения"
-        }
+        setBackToolbar(findViewById<Toolbar>(R.id.toolBarProduct), "Другие приложения")
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.productContainer, AppsLawFragment()).commit()
         }

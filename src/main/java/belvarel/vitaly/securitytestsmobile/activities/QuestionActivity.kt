@@ -13,6 +13,7 @@ import belvarel.vitaly.securitytestsmobile.classes.UniversalClass
 import belvarel.vitaly.securitytestsmobile.services.getCurrentCategory
 import belvarel.vitaly.securitytestsmobile.services.getReferenceQuestions
 import belvarel.vitaly.securitytestsmobile.services.setQuestionStar
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 /** The reference: every question of the current category with its right answers and a star. */
 class QuestionActivity : AppCompatActivity() {
@@ -22,13 +23,7 @@ class QuestionActivity : AppCompatActivity() {
         setContentView(R.layout.activity_question)
 
         val category = getCurrentCategory(applicationContext)
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolBarQuestion))
-        supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = "Справочник вопросов"
-            subtitle = category.name
-        }
+        setBackToolbar(findViewById<Toolbar>(R.id.toolBarQuestion), "Справочник вопросов", category.name)
 
         val list = findViewById<RecyclerView>(R.id.questionList)
         list.layoutManager = LinearLayoutManager(this)

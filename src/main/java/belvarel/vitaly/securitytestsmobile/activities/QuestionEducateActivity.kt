@@ -14,6 +14,7 @@ import belvarel.vitaly.securitytestsmobile.services.getCurrentCategory
 import belvarel.vitaly.securitytestsmobile.services.getQuestionsWhere
 import belvarel.vitaly.securitytestsmobile.services.setParams
 import belvarel.vitaly.securitytestsmobile.services.setTextViewHTML
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 /** All questions of the themes of one stage ("STAGE_EXTRA") of the current category, with their right answers. */
 class QuestionEducateActivity : AppCompatActivity() {
@@ -23,12 +24,7 @@ class QuestionEducateActivity : AppCompatActivity() {
         setContentView(R.layout.activity_question_educate)
 
         val stage = intent.getIntExtra("STAGE_EXTRA", 1)
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolBarQuestionEducate))
-        supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = "Вопросы $stage-го этапа"
-        }
+        setBackToolbar(findViewById<Toolbar>(R.id.toolBarQuestionEducate), "Вопросы $stage-го этапа")
 
         val category = getCurrentCategory(applicationContext)
         val list = ActivityCompat.requireViewById<LinearLayout>(this, R.id.questionEducateList)

@@ -15,6 +15,7 @@ import belvarel.vitaly.securitytestsmobile.services.getSharedPrefBooleanInvertDe
 import belvarel.vitaly.securitytestsmobile.services.getSharedPrefInt
 import belvarel.vitaly.securitytestsmobile.services.setSharedPrefBoolean
 import belvarel.vitaly.securitytestsmobile.services.setSharedPrefInt
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 /** A switch for each on/off preference that the screens read, and the exam time limit. */
 class SettingsActivity : AppCompatActivity() {
@@ -36,12 +37,7 @@ class SettingsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolBarSettings))
-        supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = "Настройки"
-        }
+        setBackToolbar(findViewById<Toolbar>(R.id.toolBarSettings), "Настройки")
 
         val layout = findViewById<LinearLayout>(R.id.settingsLayout)
         switches.forEachIndexed { index, (keyId, label, invertDefault) ->

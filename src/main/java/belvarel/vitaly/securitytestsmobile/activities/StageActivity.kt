@@ -18,6 +18,7 @@ import belvarel.vitaly.securitytestsmobile.services.createEducateTest
 import belvarel.vitaly.securitytestsmobile.services.getCategoryTest
 import belvarel.vitaly.securitytestsmobile.services.getCurrentCategory
 import belvarel.vitaly.securitytestsmobile.services.getEducateStages
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 /** The stages of the current category; an open stage starts its test, a locked one only says so. */
 class StageActivity : AppCompatActivity() {
@@ -30,13 +31,7 @@ class StageActivity : AppCompatActivity() {
         setContentView(R.layout.activity_stage)
 
         category = getCurrentCategory(applicationContext)
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolBarStage))
-        supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = "Этапы обучения"
-            subtitle = category.name
-        }
+        setBackToolbar(findViewById<Toolbar>(R.id.toolBarStage), "Этапы обучения", category.name)
 
         adapter = StagesAdapter(ArrayList(), this, OnStageItemClickListener { stage, view ->
             if (stage.isLock) {

@@ -34,6 +34,7 @@ import belvarel.vitaly.securitytestsmobile.services.saveTestResults
 import belvarel.vitaly.securitytestsmobile.services.saveTestState
 import belvarel.vitaly.securitytestsmobile.services.saveTestStateNull
 import belvarel.vitaly.securitytestsmobile.services.testActivityReference
+import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 
 /**
  * A test run: one TestFragment per question. A finished test (isFinished) opens for review only:
@@ -221,12 +222,7 @@ class TestActivity : AppCompatActivity() {
             if (question.ids == 0) question.ids = index + 1
         }
 
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolBarTest))
-        supportActionBar!!.apply {
-            setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
-            setDisplayHomeAsUpEnabled(true)
-            title = testClass.categoryText.ifEmpty { testClass.testType.enumTag }
-        }
+        setBackToolbar(findViewById<Toolbar>(R.id.toolBarTest), testClass.categoryText.ifEmpty { testClass.testType.enumTag })
 
         numbersPanel = findViewById<LinearLayout>(R.id.numbersPanel)!!
         numbersScroll = findViewById<HorizontalScrollView>(R.id.numbersScroll)!!

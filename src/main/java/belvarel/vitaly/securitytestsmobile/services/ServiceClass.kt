@@ -11,6 +11,8 @@ import android.text.Html
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import java.math.BigDecimal
 import java.math.RoundingMode
 import com.google.gson.Gson
@@ -78,6 +80,17 @@ fun saveTestState(testClass: TestClass, context: Context) {
 
 fun saveTestStateNull(testType: TestType, context: Context) {
     getSaveTestPref(testType, context)?.let { setSharedPrefString(it, null, context) }
+}
+
+/** Sets the toolbar as the action bar with the back arrow, a title and an optional subtitle. */
+fun AppCompatActivity.setBackToolbar(toolbar: Toolbar, title: String, subtitle: String? = null) {
+    setSupportActionBar(toolbar)
+    supportActionBar!!.apply {
+        setHomeAsUpIndicator(R.drawable.svg_back_toolbar)
+        setDisplayHomeAsUpEnabled(true)
+        this.title = title
+        this.subtitle = subtitle
+    }
 }
 
 fun TextView.setTextViewHTML(html: String) {
