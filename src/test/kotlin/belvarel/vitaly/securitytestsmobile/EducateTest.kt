@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -171,6 +172,41 @@ class EducateTest {
         val test = shadowOf(a).nextStartedActivity.getSerializableExtra("TEST_EXTRA") as TestClass
         assertEquals(TestType.EDUCATE, test.testType)
         assertEquals(1, test.currentStageNum)
+    }
+
+    /** Stage 1 passed, then a stage-2 test left and saved with only its first question answered. */
+    private fun saveSecondStageTest() {
+        saveEducateProgress(stageTest(1, true), ctx)
+        saveTestState(stageTest(2, true).apply { questions.drop(1).forEach { q -> q.answers.forEach { it.isUserChoose = false } } }, ctx)
+    }
+
+    private fun savedStage() = getSavedTest(TestType.EDUCATE, ctx)!!.currentStageNum
+
+    @Test
+    fun stageListOffersSavedTest() {
+        saveSecondStageTest()
+        val a = Robolectric.buildActivity(StageActivity::class.java).setup().get().also { idle() }
+        val row = a.v<RecyclerView>(R.id.stageRecycler).findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.saveImage).visibility)
+        row.findViewById<View>(R.id.mainStagePanel).performClick()
+        clickPositive()
+        val test = shadowOf(a).nextStartedActivity.getSerializableExtra("TEST_EXTRA") as TestClass
+        assertEquals(2, test.currentStageNum)
+        assertTrue(test.questions[0].answers.any { it.isUserChoose })
+        assertTrue(test.placesList.contains("placeEducateContinueTest"))
+    }
+
+    @Test
+    fun otherStageTestKeepsSavedTest() {
+        saveSecondStageTest()
+        fun run() = Robolectric.buildActivity(TestActivity::class.java,
+            Intent(ctx, TestActivity::class.java).putExtra("TEST_EXTRA", stageTest(1, true))).setup().get()
+        run().onBackPressedDispatcher.onBackPressed()
+        clickPositive()
+        assertEquals(2, savedStage())
+        run().onOptionsItemSelected(RoboMenuItem(R.id.action_finish_test))
+        clickPositive()
+        assertEquals(2, savedStage())
     }
 
     @Test

@@ -15,6 +15,8 @@ import belvarel.vitaly.securitytestsmobile.enums.TestType
 import belvarel.vitaly.securitytestsmobile.services.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @Suppress("DEPRECATION")
@@ -107,5 +110,19 @@ class FinishTest {
         assertEquals("ПЛОХО", failed.text(R.id.resultText))
         assertEquals(View.GONE, failed.findViewById<View>(R.id.nextLevelEducate).visibility)
         assertEquals(2, getCurrentStageByCategoryGuid(ctx, "cat-4"))
+    }
+
+    @Test
+    fun newFavoriteTestWithNoFavoritesClosesWithMessage() {
+        val done = TestClass().apply {
+            testType = TestType.FAVORITE; categoryId = 1; categoryGuid = "cat-4"
+            questions = numberQuestions(getQuestionsByCategoryId(ctx, 1).take(1), ctx)
+        }
+        val results = finish(done)
+        val run = open(TestActivity::class.java, clickCard(results, R.id.newTestCard))
+        assertTrue(results.isFinishing)
+        assertTrue(run.isFinishing)
+        assertEquals("В тесте нет вопросов", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(run).nextStartedActivity)
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Button
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -28,6 +29,7 @@ import belvarel.vitaly.securitytestsmobile.classes.TestClass
 import belvarel.vitaly.securitytestsmobile.enums.TestType
 import belvarel.vitaly.securitytestsmobile.fragments.TestFragment
 import belvarel.vitaly.securitytestsmobile.services.addFavoriteQuestion
+import belvarel.vitaly.securitytestsmobile.services.getSavedTest
 import belvarel.vitaly.securitytestsmobile.services.getSharedPrefBoolean
 import belvarel.vitaly.securitytestsmobile.services.removeFavoriteQuestion
 import belvarel.vitaly.securitytestsmobile.services.saveTestResults
@@ -154,6 +156,12 @@ class TestActivity : AppCompatActivity() {
             .show()
     }
 
+    /** One education test is kept: a test of another stage than the kept one leaves it alone. */
+    private fun isOwnSaveSlot(): Boolean = getSavedTest(testClass.testType, applicationContext).let {
+        it == null || testClass.testType != TestType.EDUCATE ||
+            it.categoryGuid == testClass.categoryGuid && it.currentStageNum == testClass.currentStageNum
+    }
+
     private fun sendUpdates() {
         val manager = LocalBroadcastManager.getInstance(applicationContext)
         manager.sendBroadcast(Intent("updateContentsList"))
@@ -166,7 +174,7 @@ class TestActivity : AppCompatActivity() {
         handler.removeCallbacksAndMessages(null)
         dialog?.dismiss()
         saveTestResults(testClass, applicationContext)
-        saveTestStateNull(testClass.testType, applicationContext)
+        if (isOwnSaveSlot()) saveTestStateNull(testClass.testType, applicationContext)
         sendUpdates()
         startActivity(Intent(applicationContext, FinishActivity::class.java).putExtra(FinishActivity.TEST_EXTRA, testClass))
         finish()
@@ -189,7 +197,7 @@ class TestActivity : AppCompatActivity() {
                 dialog = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
                     .setTitle("Сохранить тест?")
                     .setPositiveButton("Да") { _, _ ->
-                        saveTestState(testClass, applicationContext)
+                        if (isOwnSaveSlot()) saveTestState(testClass, applicationContext)
                         sendUpdates()
                         leave()
                     }
@@ -217,6 +225,11 @@ class TestActivity : AppCompatActivity() {
 
         testClass = (savedInstanceState?.getSerializable(TEST_EXTRA)
             ?: intent.getSerializableExtra(TEST_EXTRA)) as TestClass
+        if (testClass.questions.isEmpty()) {
+            Toast.makeText(applicationContext, "В тесте нет вопросов", Toast.LENGTH_SHORT).show()
+            leave()
+            return
+        }
         testClass.questions.forEachIndexed { index, question ->
             question.listPosition = index
             if (question.ids == 0) question.ids = index + 1
@@ -292,7 +305,7 @@ class TestActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         handler.removeCallbacks(timer)
-        if (isActiveTest() && !isLeaving && hasAnswers()) {
+        if (isActiveTest() && !isLeaving && hasAnswers() && isOwnSaveSlot()) {
             saveTestState(testClass, applicationContext)
             sendUpdates()
         }

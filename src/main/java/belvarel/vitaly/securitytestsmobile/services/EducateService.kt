@@ -5,7 +5,6 @@ package belvarel.vitaly.securitytestsmobile.services
 
 import android.content.Context
 import android.database.Cursor
-import com.google.gson.Gson
 import kotlin.math.roundToInt
 import belvarel.vitaly.securitytestsmobile.R
 import belvarel.vitaly.securitytestsmobile.classes.BlockClass
@@ -113,8 +112,7 @@ fun deleteEducateByCategory(context: Context, guid: String): Boolean = executeUs
  * education, its stage is not the category's current one or the category is finished.
  */
 fun checkOldSaveTest(context: Context, testType: TestType) {
-    val json = getSaveTestPref(testType, context)?.let { getSharedPrefString(it, context) } ?: return
-    val test = Gson().fromJson(json, TestClass::class.java)
+    val test = getSavedTest(testType, context) ?: return
     val guid = test.categoryGuid
     val outdated = educateCategoriesWhere(context, "guid = ?", guid).isEmpty() ||
         testType == TestType.EDUCATE && (isEducateFinishByCategoryGuid(context, guid) ||

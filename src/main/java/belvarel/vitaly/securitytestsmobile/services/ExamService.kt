@@ -4,12 +4,10 @@
 package belvarel.vitaly.securitytestsmobile.services
 
 import android.content.Context
-import com.google.gson.Gson
-import belvarel.vitaly.securitytestsmobile.R
 import belvarel.vitaly.securitytestsmobile.classes.ContentClass
 import belvarel.vitaly.securitytestsmobile.classes.QuestionClass
 import belvarel.vitaly.securitytestsmobile.classes.StatisticClass
-import belvarel.vitaly.securitytestsmobile.classes.TestClass
+import belvarel.vitaly.securitytestsmobile.enums.TestType
 
 private const val EXAM_QUESTION_COUNT = 10
 
@@ -23,8 +21,7 @@ fun getContents(context: Context): MutableList<ContentClass> {
         "SELECT category_guid, test_accept, test_count, answer_true, answer_count FROM exam_statistic", arrayOf()) {
         it.getString(0) to (StatisticClass(it.getInt(1), it.getInt(2)) to StatisticClass(it.getInt(3), it.getInt(4)))
     }.toMap()
-    val savedGuid = getSharedPrefString(context.getString(R.string.JSON_EXAM_PREF), context)
-        ?.let { Gson().fromJson(it, TestClass::class.java)?.categoryGuid }
+    val savedGuid = getSavedTest(TestType.EXAM, context)?.categoryGuid
     val head = categoryHeadId
     val contents = queryData(context,
         "SELECT id, guid, name, is_theme_exist, head_id FROM category WHERE is_actual = 1" +

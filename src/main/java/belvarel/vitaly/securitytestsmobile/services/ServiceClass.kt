@@ -78,6 +78,10 @@ fun saveTestState(testClass: TestClass, context: Context) {
     getSaveTestPref(testClass.testType, context)?.let { setSharedPrefString(it, Gson().toJson(testClass), context) }
 }
 
+/** The unfinished test kept for this type, or null. */
+fun getSavedTest(testType: TestType, context: Context): TestClass? =
+    getSaveTestPref(testType, context)?.let { getSharedPrefString(it, context) }?.let { Gson().fromJson(it, TestClass::class.java) }
+
 fun saveTestStateNull(testType: TestType, context: Context) {
     getSaveTestPref(testType, context)?.let { setSharedPrefString(it, null, context) }
 }
