@@ -6,8 +6,6 @@ CREATE TABLE exam_statistic (category_guid TEXT PRIMARY KEY, test_accept INTEGER
 CREATE TABLE favorite (question_guid TEXT PRIMARY KEY);
 -- pinned categories of the exam list
 CREATE TABLE fix_content (category_guid TEXT PRIMARY KEY);
--- questions answered wrongly in the last tests
-CREATE TABLE error_question (question_guid TEXT PRIMARY KEY, category_guid TEXT NOT NULL);
 -- education: the current stage of a category, and whether all its stages are passed
 CREATE TABLE educate (category_guid TEXT PRIMARY KEY, current_stage INTEGER NOT NULL, is_finish INTEGER NOT NULL);
 CREATE TABLE educate_stage (category_guid TEXT NOT NULL, stage INTEGER NOT NULL, best_percent INTEGER NOT NULL,

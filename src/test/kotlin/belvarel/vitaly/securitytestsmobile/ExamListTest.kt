@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import belvarel.vitaly.securitytestsmobile.activities.ExamActivity
 import belvarel.vitaly.securitytestsmobile.activities.TestActivity
@@ -17,6 +18,7 @@ import belvarel.vitaly.securitytestsmobile.services.getExamQuestionsByCategoryId
 import belvarel.vitaly.securitytestsmobile.services.saveTestState
 import belvarel.vitaly.securitytestsmobile.widgets.FilterDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,6 +73,7 @@ class ExamListTest {
         search.setText("")
         assertEquals(View.GONE, a.findViewById<View>(R.id.nothingExam).visibility)
 
+        assertFalse(a.findViewById<Toolbar>(R.id.toolBarExam).menu.findItem(R.id.action_filter_exam).isVisible)
         a.onOptionsItemSelected(RoboMenuItem(R.id.action_filter_exam))
         idle()
         val dialog = (a.supportFragmentManager.findFragmentByTag("DIALOG_TAG") as FilterDialog).dialog as AlertDialog

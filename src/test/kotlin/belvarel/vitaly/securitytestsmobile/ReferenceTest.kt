@@ -1,10 +1,12 @@
 package belvarel.vitaly.securitytestsmobile
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +103,18 @@ class ReferenceTest {
         assertEquals(listOf("q-2-1"), getFavoriteQuestionsGuid(ctx))
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.nothingFavorite).visibility)
+    }
+
+    @Test
+    fun favoritesWarningUpdatesOutdatedCategory() {
+        updateSaveCategory(ctx, "cat-4-old")
+        val a = start(FavoriteActivity::class.java)
+        a.findViewById<View>(R.id.warningButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("cat-4", getCurrentCategory(ctx).guid)
+        assertEquals("Охранник 4 разряда", a.findViewById<TextView>(R.id.topCategoryText).text.toString())
+        assertEquals(View.GONE, a.findViewById<View>(R.id.warningButton).visibility)
     }
 
     @Test

@@ -108,7 +108,6 @@ class TestRunTest {
         val stored = queryUser(ctx, "SELECT test_accept, test_count, answer_true, answer_count FROM exam_statistic WHERE category_guid = ?",
             arrayOf("cat-4")) { c -> (0..3).map { c.getInt(it) } }
         assertEquals(listOf(listOf(1, 2, 3, 6)), stored)
-        assertEquals(listOf("q-1-1", "q-1-2"), queryUser(ctx, "SELECT question_guid FROM error_question ORDER BY 1", arrayOf()) { it.getString(0) })
     }
 
     @Test

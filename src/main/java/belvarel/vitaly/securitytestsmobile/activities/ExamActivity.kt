@@ -86,7 +86,7 @@ class ExamActivity : AppCompatActivity() {
         // Every change here needs contentMenu. Until onCreateOptionsMenu stores it, this call does
         // nothing, apart from the panel visibility it sets inside the block.
         contentMenu?.let { menu ->
-            menu.findItem(R.id.action_filter_exam).isVisible = true
+            menu.findItem(R.id.action_filter_exam).isVisible = false
 
             // searchPanelOpen is a one-shot flag set when search state is restored. The panel
             // stays visible and the search item stays hidden. The flag is cleared so later calls

@@ -2,9 +2,12 @@ package belvarel.vitaly.securitytestsmobile.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.Html
 import android.view.MenuItem
 import android.view.View
 import android.widget.Button
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -17,12 +20,14 @@ import belvarel.vitaly.securitytestsmobile.databinding.ActivityFavoriteBinding
 import belvarel.vitaly.securitytestsmobile.services.chooseCategory
 import belvarel.vitaly.securitytestsmobile.services.createFavoriteTest
 import belvarel.vitaly.securitytestsmobile.services.getCategoryTest
+import belvarel.vitaly.securitytestsmobile.services.getChoosenActualCategory
 import belvarel.vitaly.securitytestsmobile.services.getCurrentCategory
 import belvarel.vitaly.securitytestsmobile.services.getQuestionCountTextByNumber
 import belvarel.vitaly.securitytestsmobile.services.getReferenceQuestions
 import belvarel.vitaly.securitytestsmobile.services.getSharedPrefBoolean
 import belvarel.vitaly.securitytestsmobile.services.setQuestionStar
 import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
+import belvarel.vitaly.securitytestsmobile.services.updateSaveCategory
 
 /** The favourite questions of the current category, a test of them and the category choice. */
 class FavoriteActivity : AppCompatActivity() {
@@ -65,10 +70,10 @@ class FavoriteActivity : AppCompatActivity() {
         }
 
         val sheet = binding.bottomIncludeLayout
-        listOf(binding.categoryFilterPanel, sheet.changeCategoryButton, sheet.changeCategoryHelpButton,
-            sheet.warningButton, sheet.warningHelpButton).forEach { view ->
+        listOf(binding.categoryFilterPanel, sheet.changeCategoryButton, sheet.changeCategoryHelpButton).forEach { view ->
             view.setOnClickListener { chooseCategory { loadFavorites() } }
         }
+        listOf(sheet.warningButton, sheet.warningHelpButton).forEach { it.setOnClickListener { updateWarningCategory() } }
         if (getSharedPrefBoolean(getString(R.string.HIDE_CATEGORY_PANEL_PREF), applicationContext))
             BottomSheetBehavior.from(sheet.bottomSheet).state = BottomSheetBehavior.STATE_HIDDEN
     }
@@ -93,6 +98,24 @@ class FavoriteActivity : AppCompatActivity() {
         rows.addAll(getReferenceQuestions(applicationContext, currentCategory.id).filter { it.isStared })
         adapter.notifyDataSetChanged()
         showCount()
+    }
+
+    /** As on the education screen: offers the actual category of the same short name, when there is one. */
+    private fun updateWarningCategory() {
+        val actual = getChoosenActualCategory(applicationContext, currentCategory.shortName)
+        val builder = AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle)
+        if (actual.id != 0) {
+            builder.setTitle("Обновление категории").setMessage(Html.fromHtml("<div>Категория <b>" + currentCategory.name +
+                "</b> устарела</div> <div>Обновить на актуальную категорию <b>" + actual.name + "</b>?</div>", Html.FROM_HTML_MODE_LEGACY))
+                .setPositiveButton("Обновить") { _, _ ->
+                    if (updateSaveCategory(applicationContext, actual.guid)) loadFavorites()
+                    else Toast.makeText(this, "Ошибка загрузки категории", Toast.LENGTH_SHORT).show()
+                }
+        } else {
+            builder.setTitle("Категория не актуальна").setMessage(Html.fromHtml("<div>Категория <b>" + currentCategory.name +
+                "</b> больше не используется на тестировании</div>", Html.FROM_HTML_MODE_LEGACY))
+        }
+        builder.setNeutralButton("Отмена", null).show()
     }
 
     private fun showCount() {

@@ -55,9 +55,9 @@ fun createThemeTest(testClass: TestClass, context: Context): TestClass =
     newTestLike(testClass, TestType.THEME, testClass.questions)
 
 /**
- * Computes the results that FinishActivity shows and stores them: the wrongly answered questions
- * (for every type), and unless the test was cancelled the exam statistics of the category
- * (changesExamPair is old percent minus new) or the education progress.
+ * Computes the results that FinishActivity shows and, unless the test was cancelled, stores the
+ * exam statistics of the category (changesExamPair is old percent minus new) or the education
+ * progress.
  */
 fun saveTestResults(testClass: TestClass, context: Context) {
     with(testClass) {
@@ -75,12 +75,6 @@ fun saveTestResults(testClass: TestClass, context: Context) {
         isAcceptPercentTest = if (testType == TestType.EXAM) isAcceptExamTest
         else questionsCount > 0 && percent(errorCount + emptyCount) <= percentAccept && !isTimeLoose
         isFinished = true
-
-        executeUser(context, *(questions.filter { it.isQuestionFalseUserAnswer }.map {
-            "INSERT OR REPLACE INTO error_question (question_guid, category_guid) VALUES (?, ?)" to arrayOf(it.guid, categoryGuid)
-        } + questions.filter { it.isQuestionTrueUserAnswer }.map {
-            "DELETE FROM error_question WHERE question_guid = ?" to arrayOf(it.guid)
-        }).toTypedArray())
 
         if (testType == TestType.EXAM && !isTestCancel) {
             val old = queryUser(context,
