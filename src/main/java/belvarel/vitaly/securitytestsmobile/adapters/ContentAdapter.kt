@@ -59,7 +59,7 @@ class ContentAdapter(
                 "${answer.count} (${answer.getStatisticPercent().round(1)})"
             holder.statistic.visibility = View.VISIBLE
         } else holder.statistic.visibility = View.GONE
-        holder.pin.alpha = if (content.isFixed) 1f else 0.3f
+        holder.pin.setImageResource(if (content.isFixed) R.drawable.svg_pin else R.drawable.svg_pin_off)
         holder.pin.contentDescription = activity.getString(
             if (content.isFixed) R.string.exam_unpin else R.string.exam_pin
         )
