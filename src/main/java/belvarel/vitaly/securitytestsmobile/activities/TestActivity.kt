@@ -157,10 +157,10 @@ class TestActivity : AppCompatActivity() {
     }
 
     /** One education test is kept: a test of another stage than the kept one leaves it alone. */
-    private fun isOwnSaveSlot(): Boolean = getSavedTest(testClass.testType, applicationContext).let {
-        it == null || testClass.testType != TestType.EDUCATE ||
-            it.categoryGuid == testClass.categoryGuid && it.currentStageNum == testClass.currentStageNum
-    }
+    private fun isOwnSaveSlot(): Boolean = testClass.testType != TestType.EDUCATE ||
+        getSavedTest(TestType.EDUCATE, applicationContext).let {
+            it == null || it.categoryGuid == testClass.categoryGuid && it.currentStageNum == testClass.currentStageNum
+        }
 
     private fun sendUpdates() {
         val manager = LocalBroadcastManager.getInstance(applicationContext)
