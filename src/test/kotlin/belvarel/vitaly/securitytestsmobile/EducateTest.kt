@@ -141,6 +141,13 @@ class EducateTest {
         assertTrue(rows[0].isHeader)
         assertTrue(rows.first { it.guid == "cat-4" }.isEducateCategory)
         val position = rows.indexOfFirst { it.guid == "cat-6" }
+        // The educate row's holder, recycled for an ordinary row, drops its progress line.
+        val educateRow = recycler.findViewHolderForAdapterPosition(rows.indexOfFirst { it.isEducateCategory })!!
+        fun progress() = educateRow.itemView.findViewById<View>(R.id.advancedInfoLayout).visibility
+        assertEquals(View.VISIBLE, progress())
+        @Suppress("UNCHECKED_CAST")
+        (recycler.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(educateRow, position)
+        assertEquals(View.GONE, progress())
         recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         assertEquals("cat-6", getCurrentCategory(ctx).guid)
         assertTrue(a.text(R.id.topEducateText).contains("Охранник 6 разряда"))

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.yandex.mobile.ads.common.AdRequest;
+
 public class BannerAdView extends FrameLayout {
     private BannerAdSize adSize;
     private String adUnitId;
@@ -37,5 +39,9 @@ public class BannerAdView extends FrameLayout {
 
     public void setBannerAdEventListener(BannerAdEventListener listener) {
         this.listener = listener;
+    }
+
+    /** Shows no ad: the request goes nowhere and the listener is never called. */
+    public void loadAd(AdRequest request) {
     }
 }

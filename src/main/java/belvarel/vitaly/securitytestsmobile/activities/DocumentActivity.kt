@@ -92,11 +92,13 @@ class DocumentActivity : AppCompatActivity() {
             // Any exception during ad setup is swallowed so the document still opens.
             if (adsEnable()) {
                 val loader = InterstitialAdLoader(this)
-                // Created but never attached to the loader
                 val adLoadListener = object : InterstitialAdLoadListener {
                     override fun onAdFailedToLoad(error: AdRequestError) {}
-                    override fun onAdLoaded(interstitialAd: InterstitialAd) {}
+                    override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                        this@DocumentActivity.interstitialAd = interstitialAd
+                    }
                 }
+                loader.setAdLoadListener(adLoadListener)
                 interstitialAdLoader = loader
                 loadInterstitialAd()
             }
@@ -260,6 +262,7 @@ class DocumentActivity : AppCompatActivity() {
                 override fun onImpression(impressionData: ImpressionData?) {}
             })
             val adRequest = AdRequest.Builder().build()
+            loadAd(adRequest)
         }
         return binding.adViewDocumentYandex
     }

@@ -771,11 +771,13 @@ class EducateActivity : AppCompatActivity() {
                 interstitialAdLoader = InterstitialAdLoader(this).apply {
                     val adLoadListener = object : InterstitialAdLoadListener {
                         override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                            this@EducateActivity.interstitialAd = interstitialAd
                         }
 
                         override fun onAdFailedToLoad(error: AdRequestError) {
                         }
                     }
+                    setAdLoadListener(adLoadListener)
                 }
 
                 loadInterstitialAd()

@@ -93,6 +93,7 @@ class ExamActivity : AppCompatActivity() {
             // use the text check below.
             if (searchPanelOpen) {
                 searchPanelOpen = false
+                menu.findItem(R.id.action_search_exam).isVisible = false
                 binding.searchLayoutExam.visibility = View.VISIBLE
             } else if (binding.searchTextExam.text == null || binding.searchTextExam.text.toString().isBlank()) {
                 menu.findItem(R.id.action_search_exam).isVisible = true

@@ -629,11 +629,13 @@ class FinishActivity : AppCompatActivity() {
         interstitialAdLoader = InterstitialAdLoader(this)
         val adLoadListener = object : InterstitialAdLoadListener {
           override fun onAdLoaded(interstitialAd: InterstitialAd) {
+            this@FinishActivity.interstitialAd = interstitialAd
           }
 
           override fun onAdFailedToLoad(adRequestError: AdRequestError) {
           }
         }
+        interstitialAdLoader?.setAdLoadListener(adLoadListener)
         loadInterstitialAd()
       }
     } catch (e: Exception) {
@@ -764,6 +766,7 @@ class FinishActivity : AppCompatActivity() {
         }
       })
       val adRequest = AdRequest.Builder().build()
+      loadAd(adRequest)
     }
   }
 

@@ -183,6 +183,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((ItemViewHolder) holder).mAdvancedLayout.setVisibility(View.GONE);
                 }
             } else {
+                ((ItemViewHolder) holder).mAdvancedLayout.setVisibility(View.GONE);
                 // Only numbers 1 to 3 set a colour; any other number sets none, so the frame keeps
                 // the background it had.
                 switch (categoryClass.getNum()) {

@@ -38,8 +38,10 @@ public class DataSqlite extends SQLiteOpenHelper {
             try
             {
                 // Creates the databases directory and an empty file, so FileOutputStream has a
-                // path to write into. The asset copy then overwrites that file.
+                // path to write into. The helper is closed first, so no open connection or journal
+                // refers to the file that the asset copy then overwrites.
                 this.getReadableDatabase();
+                this.close();
 
                 File dbFile = mContext.getDatabasePath(DB_NAME);
                 copyDatabase(dbFile);

@@ -35,9 +35,11 @@ public class UserSqlite extends SQLiteOpenHelper {
         {
             try
             {
-                // Creates the directory and an empty file at the target path. copyDatabase then
+                // Creates the directory and an empty file at the target path. The helper is closed
+                // first, so no open connection or journal refers to it when copyDatabase
                 // overwrites it with the asset.
                 this.getReadableDatabase();
+                this.close();
 
                 File dbFile = mContext.getDatabasePath(DB_NAME);
                 copyDatabase(dbFile);

@@ -357,7 +357,7 @@ class TestFragment : Fragment() {
             // The image is read from the assets path "img/<data>.png". open() throws if no such
             // asset exists.
             val istr = mngr.open("img/" + question.data + ".png")
-            picQuestion.setImageBitmap(BitmapFactory.decodeStream(istr))
+            picQuestion.setImageBitmap(istr.use { BitmapFactory.decodeStream(it) })
             picQuestion.visibility = View.VISIBLE
         }
         else picQuestion.visibility = View.GONE
