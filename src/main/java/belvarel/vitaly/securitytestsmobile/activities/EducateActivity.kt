@@ -477,13 +477,13 @@ class EducateActivity : AppCompatActivity() {
             // method.
             this.currentStage = getCurrentStageByCategoryGuid(applicationContext, currentCategory.guid)
 
-            val stagesCategory: MutableList<ThemeClass> = getAllEducateThemesByCategoryIdAndStage(
+            val stageThemes: MutableList<ThemeClass> = getAllEducateThemesByCategoryIdAndStage(
                 applicationContext,
                 currentCategory.id,
                 this.currentStage
             )
 
-            setThemePanel(stagesCategory)
+            setThemePanel(stageThemes)
 
             val bestPercent: Int = getStagePercentByCategoryGuid(
                 applicationContext,
@@ -558,8 +558,8 @@ class EducateActivity : AppCompatActivity() {
                             // question's flag is recomputed from the current favorites list.
                             val favoriteQuestions = getFavoriteQuestionsGuid(applicationContext)
 
-                            for (qC in testClass.questions) {
-                                qC.isFavorite = favoriteQuestions.contains(qC.guid)
+                            for (question in testClass.questions) {
+                                question.isFavorite = favoriteQuestions.contains(question.guid)
                             }
 
                             // Records the entry point in the test's place list; a new test uses
@@ -837,10 +837,10 @@ class EducateActivity : AppCompatActivity() {
         }
 
         // читаем настройки развёрнутой/свёрнутой нижней панели выбора категории
-        val hideCategoryPanel = applicationContext.getString(R.string.HIDE_CATEGORY_PANEL_PREF)
+        val hideCategoryPanelPref = applicationContext.getString(R.string.HIDE_CATEGORY_PANEL_PREF)
         val isCategoryPanelHide: Boolean =
             getSharedPrefBoolean(
-                hideCategoryPanel,
+                hideCategoryPanelPref,
                 applicationContext
             )
 
@@ -853,7 +853,7 @@ class EducateActivity : AppCompatActivity() {
 
         binding.educateScroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
 
-            val sB= BottomSheetBehavior.from(binding.bottomIncludeLayout.bottomSheet)
+            val sheetBehavior = BottomSheetBehavior.from(binding.bottomIncludeLayout.bottomSheet)
 
             // Positive diff means the content moved back toward the top. For example, oldScrollY
             // 300 and scrollY 250 give diff 50. That shows the panel collapsed unless the user
@@ -863,14 +863,14 @@ class EducateActivity : AppCompatActivity() {
             if (diff > 0) { // scrolling towards the top
 
                 if (isCategoryPanelHide) {
-                    sB.state = BottomSheetBehavior.STATE_HIDDEN
+                    sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
                 } else {
-                    sB.state = BottomSheetBehavior.STATE_COLLAPSED
+                    sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
 
             } else if (diff < 0) { // scrolling towards the bottom
 
-                sB.state = BottomSheetBehavior.STATE_HIDDEN
+                sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             }
 
         })
@@ -1059,11 +1059,11 @@ class EducateActivity : AppCompatActivity() {
                 val sheetBehavior =
                     BottomSheetBehavior.from(binding.bottomIncludeLayout.bottomSheet)
 
-                val hideCategoryPanel =
+                val hideCategoryPanelPref =
                     applicationContext.getString(R.string.HIDE_CATEGORY_PANEL_PREF)
                 val isCategoryPanelHide: Boolean =
                     getSharedPrefBoolean(
-                        hideCategoryPanel,
+                        hideCategoryPanelPref,
                         applicationContext
                     )
 

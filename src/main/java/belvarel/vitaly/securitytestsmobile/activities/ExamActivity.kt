@@ -66,7 +66,7 @@ class ExamActivity : AppCompatActivity() {
     private var contentMenu: Menu? = null
     private var menuOff = false
     private var searchPanelOpen = false
-    private val speechRequestMode = 101
+    private val speechRequestCode = 101
 
     private fun blockClickable(block: Boolean = true) {
         blockClick = block
@@ -128,8 +128,8 @@ class ExamActivity : AppCompatActivity() {
                 // An id of 0 from the dialog stands for no section and clears the filter.
                 categoryHeadId = if (dialogClass.ids == 0) null else dialogClass.ids
                 setFilter()
-                categoryHeadLet()
-                // categoryHeadLet only shows the panel for a non-null id, so hiding it for "all"
+                showCategoryHead()
+                // showCategoryHead only shows the panel for a non-null id, so hiding it for "all"
                 // has to happen here.
                 if (categoryHeadId == null) binding.categoryHeadPanel.visibility = View.GONE
             }
@@ -196,7 +196,7 @@ class ExamActivity : AppCompatActivity() {
         }
     }
 
-    private fun categoryHeadLet() {
+    private fun showCategoryHead() {
         categoryHeadId?.let {
             binding.categoryHeadPanel.visibility = View.VISIBLE
             val headCategory = getHeadCategory(applicationContext, it)
@@ -206,7 +206,7 @@ class ExamActivity : AppCompatActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == speechRequestMode && resultCode == RESULT_OK) {
+        if (requestCode == speechRequestCode && resultCode == RESULT_OK) {
             // data is asserted non-null, so a result with no Intent also ends in the error toast
             // rather than a crash.
             try {
@@ -332,19 +332,19 @@ class ExamActivity : AppCompatActivity() {
 
         adapter = ContentAdapter(contentClassModelList, this, listeners, statPrefEnabled)
         adapter.setOnFixClickListener(object : OnFixClickListeners {
-            override fun onClick(navigationClass: ContentClass, isFixed: Boolean) {
+            override fun onClick(contentClass: ContentClass, isFixed: Boolean) {
                 // isFixed is the current state, so a pinned category is unpinned. The toast
                 // appears only when the storage call reports success. The list is reloaded either
                 // way.
                 if (isFixed) {
-                    if (removeFromFixContent(applicationContext, navigationClass.guid))
+                    if (removeFromFixContent(applicationContext, contentClass.guid))
                         Toast.makeText(
                             this@ExamActivity,
                             "Категория убрана из избранного",
                             Toast.LENGTH_SHORT
                         ).show()
                 } else {
-                    if (addFixContent(applicationContext, navigationClass.guid))
+                    if (addFixContent(applicationContext, contentClass.guid))
                         Toast.makeText(
                             this@ExamActivity,
                             "Категория добавлена в избранное",
@@ -378,7 +378,7 @@ class ExamActivity : AppCompatActivity() {
                     RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                     RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
                 )
-                startActivityForResult(intent, speechRequestMode)
+                startActivityForResult(intent, speechRequestCode)
             } catch (_: Exception) {
                 val mes = getString(R.string.speech_text)
                 Toast.makeText(this, mes, Toast.LENGTH_SHORT).show()
@@ -420,7 +420,7 @@ class ExamActivity : AppCompatActivity() {
             searchPanelOpen = true
         }
 
-        categoryHeadLet()
+        showCategoryHead()
 
         binding.categoryHeadPanel.setOnClickListener {
             setHeadFilter()

@@ -227,12 +227,12 @@ class FinishActivity : AppCompatActivity() {
               applicationContext,
               testClass.categoryGuid
             )
-            val tNewClass = createEducateTest(testClass, applicationContext, currentStage)
+            val newTestClass = createEducateTest(testClass, applicationContext, currentStage)
             testClass.placesList.add("placeEducateContinueFinishTest")
             startActivity(
               Intent(applicationContext, TestActivity::class.java).putExtra(
                 TEST_EXTRA,
-                tNewClass
+                newTestClass
               )
             )
             showAd()
@@ -260,67 +260,67 @@ class FinishActivity : AppCompatActivity() {
    * then the error allowance.
    */
   private fun setStatisticPanel() {
-    val questionsResultTv = TextView(applicationContext)
-    questionsResultTv.setParams(this@FinishActivity)
-    questionsResultTv.setTextColor(binding.forTextColor.textColors)
-    questionsResultTv.setTextViewHTML("Время теста: <b>" + testClass.getTimerString(true) + "</b>")
-    binding.finishStatisticPanel.addView(questionsResultTv)
+    val timeTv = TextView(applicationContext)
+    timeTv.setParams(this@FinishActivity)
+    timeTv.setTextColor(binding.forTextColor.textColors)
+    timeTv.setTextViewHTML("Время теста: <b>" + testClass.getTimerString(true) + "</b>")
+    binding.finishStatisticPanel.addView(timeTv)
 
-    val resultTv2 = TextView(applicationContext)
-    resultTv2.setParams(this@FinishActivity)
-    resultTv2.setTextColor(binding.forTextColor.textColors)
-    resultTv2.setTextViewHTML("Всего вопросов: <b>" + testClass.questionsCount.toString() + "</b>")
-    binding.finishStatisticPanel.addView(resultTv2)
+    val questionsCountTv = TextView(applicationContext)
+    questionsCountTv.setParams(this@FinishActivity)
+    questionsCountTv.setTextColor(binding.forTextColor.textColors)
+    questionsCountTv.setTextViewHTML("Всего вопросов: <b>" + testClass.questionsCount.toString() + "</b>")
+    binding.finishStatisticPanel.addView(questionsCountTv)
 
-    val resultTv3 = TextView(applicationContext)
-    resultTv3.setParams(this@FinishActivity)
-    resultTv3.setTextColor(binding.forTextColor.textColors)
-    resultTv3.setTextViewHTML(
+    val trueTv = TextView(applicationContext)
+    trueTv.setParams(this@FinishActivity)
+    trueTv.setTextColor(binding.forTextColor.textColors)
+    trueTv.setTextViewHTML(
       "Верных ответов: <b>" + testClass.trueCount.toString() + " (" + testClass.percentTrue.round(
         2
       ) + ")</b>"
     )
-    binding.finishStatisticPanel.addView(resultTv3)
+    binding.finishStatisticPanel.addView(trueTv)
 
-    val resultTv = TextView(applicationContext)
-    resultTv.setParams(this@FinishActivity)
-    resultTv.setTextColor(binding.forTextColor.textColors)
-    resultTv.setTextViewHTML(
+    val errorTv = TextView(applicationContext)
+    errorTv.setParams(this@FinishActivity)
+    errorTv.setTextColor(binding.forTextColor.textColors)
+    errorTv.setTextViewHTML(
       "Ошибок: <b>" + testClass.errorCount.toString() + " (" + testClass.percentError.round(
         2
       ) + ")</b>"
     )
-    binding.finishStatisticPanel.addView(resultTv)
+    binding.finishStatisticPanel.addView(errorTv)
 
     // The unanswered row and the average-time row appear only when their counts are positive.
     if (testClass.emptyCount > 0) {
-      val resultTv4 = TextView(applicationContext)
-      resultTv4.setParams(this@FinishActivity)
-      resultTv4.setTextColor(binding.forTextColor.textColors)
-      resultTv4.setTextViewHTML(
+      val emptyTv = TextView(applicationContext)
+      emptyTv.setParams(this@FinishActivity)
+      emptyTv.setTextColor(binding.forTextColor.textColors)
+      emptyTv.setTextViewHTML(
         "Вопросов без ответа: <b>" + testClass.emptyCount.toString() + " (" + testClass.percentEmpty.round(
           2
         ) + ")</b>"
       )
-      binding.finishStatisticPanel.addView(resultTv4)
+      binding.finishStatisticPanel.addView(emptyTv)
     }
 
     if (testClass.questionsCompleteCount > 0) {
-      val resultTv4 = TextView(applicationContext)
-      resultTv4.setParams(this@FinishActivity)
-      resultTv4.setTextColor(binding.forTextColor.textColors)
+      val avgTimeTv = TextView(applicationContext)
+      avgTimeTv.setParams(this@FinishActivity)
+      avgTimeTv.setTextColor(binding.forTextColor.textColors)
       // Needs questionsCompleteCount > 0, which the guard ensures. For example, 90 s over 30
       // answers gives 3.0, shown as "≈" plus the formatted 3 seconds. Under 1 s it shows a fixed
       // text instead.
       val avgSeconds = (testClass.second / testClass.questionsCompleteCount.toDouble())
-      resultTv4.setTextViewHTML(
+      avgTimeTv.setTextViewHTML(
         "Среднее время на ответ: <b>" + if (avgSeconds < 1) {
           "меньше 1 cек."
         } else {
           "≈" + avgSeconds.roundToInt().getSecondToTimeString()
         } + "</b>"
       )
-      binding.finishStatisticPanel.addView(resultTv4)
+      binding.finishStatisticPanel.addView(avgTimeTv)
     }
 
     // Default text, which stays unchanged for TestType.ERROR because that branch is empty.
@@ -344,22 +344,22 @@ class FinishActivity : AppCompatActivity() {
           "Ошибки не допускаются" else "Допускается <b>${testClass.percentAccept.toInt()}%</b> ошибок"
       }
     }
-    val resultTv5 = TextView(applicationContext)
-    resultTv5.setParams(this@FinishActivity)
-    resultTv5.setTextColor(binding.forTextColor.textColors)
-    resultTv5.setTextViewHTML(maxErrorString)
-    binding.finishStatisticPanel.addView(resultTv5)
+    val maxErrorTv = TextView(applicationContext)
+    maxErrorTv.setParams(this@FinishActivity)
+    maxErrorTv.setTextColor(binding.forTextColor.textColors)
+    maxErrorTv.setTextViewHTML(maxErrorString)
+    binding.finishStatisticPanel.addView(maxErrorTv)
 
   }
 
   private fun setResultActivity() {
-    var error2PercentString = testClass.percentError.roundToInt().toString()
+    var errorPercentString = testClass.percentError.roundToInt().toString()
     // A non-zero share that would round to 0 is shown as "<1". For example, 1 error in 300
     // questions is 0.33%, shown as "<1%" rather than "0%".
     if (testClass.percentError < 1 && testClass.errorCount > 0) {
-      error2PercentString = "<1"
+      errorPercentString = "<1"
     } else if (!(testClass.percentError <= 99 || testClass.percentError >= 100 || testClass.errorCount == testClass.questionsCount)) {
-      error2PercentString = "99"
+      errorPercentString = "99"
     }
 
     // Read once here. The review click below uses this captured value, not a fresh read.
@@ -368,7 +368,7 @@ class FinishActivity : AppCompatActivity() {
       (if (testClass.errorCount == 0) "Ошибок нет" else testClass.errorCount.toString() + " " + getErrorTextByNumber(
         testClass.errorCount
       )
-          + if (testClass.errorCount > 0) " ($error2PercentString%)" else "")
+          + if (testClass.errorCount > 0) " ($errorPercentString%)" else "")
     // A timeout replaces the error summary entirely.
     binding.resultErrorText.text =
       if (testClass.isTimeLoose) "Время вышло" else resultText
@@ -461,12 +461,12 @@ class FinishActivity : AppCompatActivity() {
       }
       blockClickable()
       // Passes false; the "new test" branch for ERROR tests passes true to the same builder.
-      val tNewClass = createErrorWorkTest(testClass, applicationContext, false)
+      val newTestClass = createErrorWorkTest(testClass, applicationContext, false)
       testClass.placesList.add("placeErrorFinishTest")
       startActivity(
         Intent(applicationContext, TestActivity::class.java).putExtra(
           TEST_EXTRA,
-          tNewClass
+          newTestClass
         )
       )
       finish()
@@ -480,12 +480,12 @@ class FinishActivity : AppCompatActivity() {
       blockClickable()
       when (testClass.testType) {
         TestType.TICKET -> {
-          val tNewClass = createTicketTest(testClass, applicationContext)
+          val newTestClass = createTicketTest(testClass, applicationContext)
           testClass.placesList.add("placeTicketFinishTest")
           startActivity(
             Intent(applicationContext, TestActivity::class.java).putExtra(
               TEST_EXTRA,
-              tNewClass
+              newTestClass
             )
           )
           showAd()
@@ -493,12 +493,12 @@ class FinishActivity : AppCompatActivity() {
         }
 
         TestType.EXAM -> {
-          val tNewClass = createNewExamTest(testClass, applicationContext)
+          val newTestClass = createNewExamTest(testClass, applicationContext)
           testClass.placesList.add("placeExamFinishTest")
           startActivity(
             Intent(applicationContext, TestActivity::class.java).putExtra(
               TEST_EXTRA,
-              tNewClass
+              newTestClass
             )
           )
           showAd()
@@ -506,12 +506,12 @@ class FinishActivity : AppCompatActivity() {
         }
 
         TestType.EDUCATE -> {
-          val tNewClass = createEducateTest(testClass, applicationContext)
+          val newTestClass = createEducateTest(testClass, applicationContext)
           testClass.placesList.add("placeEducateFinishTest")
           startActivity(
             Intent(applicationContext, TestActivity::class.java).putExtra(
               TEST_EXTRA,
-              tNewClass
+              newTestClass
             )
           )
           showAd()
@@ -519,12 +519,12 @@ class FinishActivity : AppCompatActivity() {
         }
 
         TestType.ERROR -> {
-          val tNewClass = createErrorWorkTest(testClass, applicationContext, true)
+          val newTestClass = createErrorWorkTest(testClass, applicationContext, true)
           testClass.placesList.add("placeErrorAgainFinishTest")
           startActivity(
             Intent(applicationContext, TestActivity::class.java).putExtra(
               TEST_EXTRA,
-              tNewClass
+              newTestClass
             )
           )
           showAd()
@@ -532,12 +532,12 @@ class FinishActivity : AppCompatActivity() {
         }
 
         TestType.THEME -> {
-          val tNewClass = createThemeTest(testClass, applicationContext)
+          val newTestClass = createThemeTest(testClass, applicationContext)
           testClass.placesList.add("placeThemeFinishTest")
           startActivity(
             Intent(applicationContext, TestActivity::class.java).putExtra(
               TEST_EXTRA,
-              tNewClass
+              newTestClass
             )
           )
           showAd()
@@ -545,12 +545,12 @@ class FinishActivity : AppCompatActivity() {
         }
 
         TestType.MARATHON -> {
-          val tNewClass = createMarathonTest(testClass, applicationContext)
+          val newTestClass = createMarathonTest(testClass, applicationContext)
           testClass.placesList.add("placeMarathonFinishTest")
           startActivity(
             Intent(applicationContext, TestActivity::class.java).putExtra(
               TEST_EXTRA,
-              tNewClass
+              newTestClass
             )
           )
           showAd()
@@ -558,12 +558,12 @@ class FinishActivity : AppCompatActivity() {
         }
 
         TestType.FAVORITE -> {
-          val tNewClass = createFavoriteTest(testClass, applicationContext)
+          val newTestClass = createFavoriteTest(testClass, applicationContext)
           testClass.placesList.add("placeFavoriteFinishTest")
           startActivity(
             Intent(applicationContext, TestActivity::class.java).putExtra(
               TEST_EXTRA,
-              tNewClass
+              newTestClass
             )
           )
           showAd()

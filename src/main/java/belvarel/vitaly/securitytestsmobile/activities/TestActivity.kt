@@ -239,17 +239,17 @@ class TestActivity : AppCompatActivity() {
 
         numbersPanel = findViewById<LinearLayout>(R.id.numbersPanel)!!
         numbersScroll = findViewById<HorizontalScrollView>(R.id.numbersScroll)!!
-        val px = resources.displayMetrics.density
+        val density = resources.displayMetrics.density
         testClass.questions.forEachIndexed { index, question ->
             val number = TextView(this).apply {
                 text = question.ids.toString()
                 gravity = Gravity.CENTER
-                minWidth = (40 * px).toInt()
-                setPadding((8 * px).toInt(), (8 * px).toInt(), (8 * px).toInt(), (8 * px).toInt())
+                minWidth = (40 * density).toInt()
+                setPadding((8 * density).toInt(), (8 * density).toInt(), (8 * density).toInt(), (8 * density).toInt())
                 setOnClickListener { showQuestion(index + 1) }
             }
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-            params.setMargins((2 * px).toInt(), 0, (2 * px).toInt(), 0)
+            params.setMargins((2 * density).toInt(), 0, (2 * density).toInt(), 0)
             numbersPanel.addView(number, params)
         }
         findViewById<Button>(R.id.prevButton)!!.setOnClickListener { showQuestion(testClass.currentNum - 1) }

@@ -87,8 +87,8 @@ public class TestAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     @Override
     public int getItemViewType(int position) {
-        BookClass noteClass = mBookClasses.get(position);
-        return noteClass.isHeader() ? TYPE_HEADER : TYPE_ITEM;
+        BookClass bookClass = mBookClasses.get(position);
+        return bookClass.isHeader() ? TYPE_HEADER : TYPE_ITEM;
     }
 
     /**

@@ -51,13 +51,13 @@ class DocsFragment : Fragment() {
     private fun getFragmentContext() : Context {
         // Lookup order: the context from onAttach, then the activity's application context, then
         // mainActivityReference; throws if all are null.
-        var _context = privateContext
-        if (_context == null) {
-            _context = activity?.applicationContext
-            if (_context == null) _context = mainActivityReference!!.applicationContext!!
+        var activityContext = privateContext
+        if (activityContext == null) {
+            activityContext = activity?.applicationContext
+            if (activityContext == null) activityContext = mainActivityReference!!.applicationContext!!
         }
 
-        return _context
+        return activityContext
     }
 
     private fun loadDocumentList() {

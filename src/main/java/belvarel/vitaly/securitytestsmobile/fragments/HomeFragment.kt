@@ -154,11 +154,11 @@ class HomeFragment : Fragment() {
     }
 
     private fun setThemeMenuIcon(item: MenuItem) {
-        val darkModeItem = getSharedPrefBoolean(getString(R.string.DARK_THEME_PREF), requireContext())
+        val darkMode = getSharedPrefBoolean(getString(R.string.DARK_THEME_PREF), requireContext())
         // The sun icon shows while the dark-theme preference is true, and the moon shows while it
         // is false.
-        if (darkModeItem) { item.icon = AppCompatResources.getDrawable(requireContext(), R.drawable.svg_sun) }
-        else if (!darkModeItem) { item.icon = AppCompatResources.getDrawable(requireContext(), R.drawable.svg_moon) }
+        if (darkMode) { item.icon = AppCompatResources.getDrawable(requireContext(), R.drawable.svg_sun) }
+        else if (!darkMode) { item.icon = AppCompatResources.getDrawable(requireContext(), R.drawable.svg_moon) }
     }
 
     override fun onAttach(context: Context) {

@@ -339,8 +339,8 @@ class TestFragment : Fragment() {
                 Collections.shuffle(question.answers)
                 // Display numbers restart at 1 in shuffled order.
                 var i = 1
-                question.answers.forEach { temAnswerClass ->
-                    temAnswerClass.num = i++
+                question.answers.forEach { answerClass ->
+                    answerClass.num = i++
                 }
             }
 
@@ -389,8 +389,8 @@ class TestFragment : Fragment() {
             // Converts 4 dp to pixels, rounded to the nearest pixel. At density 2.0 this is 4 *
             // 2.0 + 0.5 = 8.5, which truncates to 8 px. The same value is used for the top and
             // bottom margins.
-            val px8 = (4 * getFragmentContext().resources.displayMetrics.density + 0.5f).toInt()
-            layoutParams.setMargins(0, px8, 0, px8)
+            val px = (4 * getFragmentContext().resources.displayMetrics.density + 0.5f).toInt()
+            layoutParams.setMargins(0, px, 0, px)
 
             answerView.layoutParams = layoutParams
 

@@ -4,5 +4,5 @@ import belvarel.vitaly.securitytestsmobile.classes.ContentClass
 
 /** A tap on the pin of a row; isFixed is the state before the tap. */
 interface OnFixClickListeners {
-    fun onClick(navigationClass: ContentClass, isFixed: Boolean)
+    fun onClick(contentClass: ContentClass, isFixed: Boolean)
 }
