@@ -33,7 +33,7 @@ public class AppsLawFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_apps_law, container, false);
 
-        RecyclerView mBooksRecycleView = (RecyclerView) view.findViewById(R.id.books_recycle_view);
+        RecyclerView mBooksRecycleView = view.findViewById(R.id.books_recycle_view);
         // This only holds because the item count is fixed after the adapter is set.
         mBooksRecycleView.setHasFixedSize(true);
 
@@ -96,78 +96,60 @@ public class AppsLawFragment extends Fragment {
      */
     private ArrayList<BookClass> getAllBooks() {
         ArrayList<BookClass> books = new ArrayList<>();
-        BookClass bookClass = new BookClass(100, "Кодексы РФ и Конституция",
-                null, null, true);
-        books.add(bookClass);
-        BookClass bookClass1 = new BookClass(101, "Уголовный кодекс",
+        books.add(new BookClass(100, "Кодексы РФ и Конституция",
+                null, null, true));
+        books.add(new BookClass(101, "Уголовный кодекс",
                 "Уголовный кодекс Российской Федерации в виде удобного справочника",
-                "com.example.lawapps.zakonukrf", false);
-        books.add(bookClass1);
-        BookClass bookClass2 = new BookClass(102, "Трудовой кодекс",
+                "com.example.lawapps.zakonukrf", false));
+        books.add(new BookClass(102, "Трудовой кодекс",
                 "Трудовой кодекс Российской Федерации в виде удобного справочника",
-                "com.example.lawapps.zakontrud", false);
-        books.add(bookClass2);
-        BookClass bookClass3 = new BookClass(103, "КоАП РФ",
+                "com.example.lawapps.zakontrud", false));
+        books.add(new BookClass(103, "КоАП РФ",
                 "Кодекс Российской Федерации об административных правонарушениях в виде удобного справочника",
-                "com.example.lawapps.zakonkoap", false);
-        books.add(bookClass3);
-        BookClass bookClass4 = new BookClass(104, "Уголовно-процессуальный кодекс",
+                "com.example.lawapps.zakonkoap", false));
+        books.add(new BookClass(104, "Уголовно-процессуальный кодекс",
                 "Уголовно-процессуальный кодекс Российской Федерации в виде удобного справочника",
-                "com.example.lawapps.zakonupk", false);
-        books.add(bookClass4);
-        BookClass bookClass5 = new BookClass(105, "Конституция РФ и гимн",
+                "com.example.lawapps.zakonupk", false));
+        books.add(new BookClass(105, "Конституция РФ и гимн",
                 "Конституция Российской Федерации в виде удобного справочника и гимн РФ (текст и музыка)",
-                "com.example.lawapps.constitution", false);
-        books.add(bookClass5);
+                "com.example.lawapps.constitution", false));
 
-        BookClass bookClass6 = new BookClass(200, "Федеральные законы",
-                null, null, true);
-        books.add(bookClass6);
-        BookClass bookClass7 = new BookClass(201, "ФЗ о национальной гвардии",
+        books.add(new BookClass(200, "Федеральные законы",
+                null, null, true));
+        books.add(new BookClass(201, "ФЗ о национальной гвардии",
                 "Федеральный закон РФ «О войсках национальной гвардии Российской Федерации» в виде удобного справочника",
-                "com.example.lawapps.zakongvardiya", false);
-        books.add(bookClass7);
-        BookClass bookClass8 = new BookClass(202, "ФЗ об оружии",
+                "com.example.lawapps.zakongvardiya", false));
+        books.add(new BookClass(202, "ФЗ об оружии",
                 "Федеральный закон РФ «Об оружии» в виде удобного справочника",
-                "com.example.lawapps.zakonorujie", false);
-        books.add(bookClass8);
-        BookClass bookClass9 = new BookClass(203, "ФЗ о ведомственной охране",
+                "com.example.lawapps.zakonorujie", false));
+        books.add(new BookClass(203, "ФЗ о ведомственной охране",
                 "Федеральный закон РФ «О ведомственной охране» в виде удобного справочника",
-                "com.example.lawapps.zakonvohr", false);
-        books.add(bookClass9);
-        BookClass bookClass10 = new BookClass(204, "ФЗ о полиции",
+                "com.example.lawapps.zakonvohr", false));
+        books.add(new BookClass(204, "ФЗ о полиции",
                 "Федеральный закон РФ «О полиции» в виде удобного справочника",
-                "com.example.lawapps.zakonpolice", false);
-        books.add(bookClass10);
-        BookClass bookClass11 = new BookClass(205, "ФЗ о государственной охране",
+                "com.example.lawapps.zakonpolice", false));
+        books.add(new BookClass(205, "ФЗ о государственной охране",
                 "Федеральный закон РФ «О государственной охране» в виде удобного справочника",
-                "com.example.lawapps.zakongosohrana", false);
-        books.add(bookClass11);
-        BookClass bookClass12 = new BookClass(206, "ФЗ о ФСБ",
+                "com.example.lawapps.zakongosohrana", false));
+        books.add(new BookClass(206, "ФЗ о ФСБ",
                 "Федеральный закон РФ «О федеральной службе безопасности» в виде удобного справочника",
-                "com.example.lawapps.zakonfsb", false);
-        books.add(bookClass12);
-        BookClass bookClass13 = new BookClass(207, "ФЗ о персональных данных",
+                "com.example.lawapps.zakonfsb", false));
+        books.add(new BookClass(207, "ФЗ о персональных данных",
                 "Федеральный закон РФ «О персональных данных» в виде удобного справочника",
-                "com.example.lawapps.zakonpersonal", false);
-        books.add(bookClass13);
-        BookClass bookClass14 = new BookClass(208, "ФЗ о коллекторах",
+                "com.example.lawapps.zakonpersonal", false));
+        books.add(new BookClass(208, "ФЗ о коллекторах",
                 "Федеральный закон РФ «О защите прав и законных интересов физических лиц при осуществлении деятельности по возврату просроченной задолженности и о внесении изменений в Федеральный закон «О микрофинансовой деятельности и микрофинансовых организациях» в виде удобного справочника",
-                "com.example.lawapps.zakoncollector", false);
-        books.add(bookClass14);
+                "com.example.lawapps.zakoncollector", false));
 
-        BookClass bookClass15 = new BookClass(300, "Законы РФ",
-                null, null, true);
-        books.add(bookClass15);
+        books.add(new BookClass(300, "Законы РФ",
+                null, null, true));
 
-        BookClass bookClass16 = new BookClass(301, "Закон о частной охране",
+        books.add(new BookClass(301, "Закон о частной охране",
                 "Закон «О частной детективной и охранной деятельности в РФ» в виде удобного справочника",
-                "com.example.lawapps.zakonohrana", false);
-        books.add(bookClass16);
-        BookClass bookClass17 = new BookClass(302, "Закон о защите прав потребителей",
+                "com.example.lawapps.zakonohrana", false));
+        books.add(new BookClass(302, "Закон о защите прав потребителей",
                 "Закон «О защите прав потребителей» в виде удобного справочника",
-                "com.example.lawapps.zakonconsumer", false);
-        books.add(bookClass17);
+                "com.example.lawapps.zakonconsumer", false));
         return books;
     }
 }

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
-import belvarel.vitaly.securitytestsmobile.R
 import belvarel.vitaly.securitytestsmobile.databinding.ActivityAboutBinding
 import belvarel.vitaly.securitytestsmobile.services.setBackToolbar
 

@@ -110,10 +110,11 @@ class DocumentActivity : AppCompatActivity() {
                 applicationContext
             )
         ) {
-            supportRequestWindowFeature(Window.FEATURE_ACTION_BAR); window.setFlags(
-            WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_FULLSCREEN
-        )
+            supportRequestWindowFeature(Window.FEATURE_ACTION_BAR)
+            window.setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+            )
         }
         // The caller must put a DocClass under DOCUMENT_EXTRA. A missing or different extra makes
         // this cast throw and the activity fails to open.
@@ -183,10 +184,12 @@ class DocumentActivity : AppCompatActivity() {
                                 getString(R.string.FONT_PREF),
                                 1,
                                 applicationContext
-                            ); binding.documentTextView.textSize =
-                            resources.getInteger(R.integer.SMALL_TEXT_SIZE).toFloat(); LocalBroadcastManager.getInstance(
-                            this@DocumentActivity
-                        ).sendBroadcast(Intent("updateFont"))
+                            )
+                            binding.documentTextView.textSize =
+                                resources.getInteger(R.integer.SMALL_TEXT_SIZE).toFloat()
+                            LocalBroadcastManager.getInstance(
+                                this@DocumentActivity
+                            ).sendBroadcast(Intent("updateFont"))
                         }
 
                         1 -> {
@@ -194,10 +197,12 @@ class DocumentActivity : AppCompatActivity() {
                                 getString(R.string.FONT_PREF),
                                 2,
                                 applicationContext
-                            ); binding.documentTextView.textSize =
-                            resources.getInteger(R.integer.MEDIUM_TEXT_SIZE).toFloat(); LocalBroadcastManager.getInstance(
-                            this@DocumentActivity
-                        ).sendBroadcast(Intent("updateFont"))
+                            )
+                            binding.documentTextView.textSize =
+                                resources.getInteger(R.integer.MEDIUM_TEXT_SIZE).toFloat()
+                            LocalBroadcastManager.getInstance(
+                                this@DocumentActivity
+                            ).sendBroadcast(Intent("updateFont"))
                         }
 
                         2 -> {
@@ -205,10 +210,12 @@ class DocumentActivity : AppCompatActivity() {
                                 getString(R.string.FONT_PREF),
                                 3,
                                 applicationContext
-                            ); binding.documentTextView.textSize =
-                            resources.getInteger(R.integer.LARGE_TEXT_SIZE).toFloat(); LocalBroadcastManager.getInstance(
-                            this@DocumentActivity
-                        ).sendBroadcast(Intent("updateFont"))
+                            )
+                            binding.documentTextView.textSize =
+                                resources.getInteger(R.integer.LARGE_TEXT_SIZE).toFloat()
+                            LocalBroadcastManager.getInstance(
+                                this@DocumentActivity
+                            ).sendBroadcast(Intent("updateFont"))
                         }
                     }
                 }

@@ -894,10 +894,6 @@ class EducateActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        interstitialAdLoader?.let {
-
-        }
-
         interstitialAdLoader = null
         destroyInterstitialAd()
 

@@ -218,8 +218,7 @@ class ExamActivity : AppCompatActivity() {
                     binding.searchTextExam.setText(firstResult)
                 }
             } catch (_: Exception) {
-                val mes = getString(R.string.speech_error)
-                Toast.makeText(this, mes, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.speech_error), Toast.LENGTH_SHORT).show()
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -250,8 +249,7 @@ class ExamActivity : AppCompatActivity() {
             }
         }
 
-        val onScreenPref = getString(R.string.FULL_SCREEN_PREF)
-        if (getSharedPrefBoolean(onScreenPref, applicationContext)) {
+        if (getSharedPrefBoolean(getString(R.string.FULL_SCREEN_PREF), applicationContext)) {
             supportRequestWindowFeature(Window.FEATURE_ACTION_BAR)
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -380,8 +378,7 @@ class ExamActivity : AppCompatActivity() {
                 )
                 startActivityForResult(intent, speechRequestCode)
             } catch (_: Exception) {
-                val mes = getString(R.string.speech_text)
-                Toast.makeText(this, mes, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.speech_text), Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.Menu
-import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -679,7 +678,6 @@ class FinishActivity : AppCompatActivity() {
   }
 
   override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-    val menuInflater: MenuInflater = menuInflater
     menuInflater.inflate(R.menu.finish_menu, menu)
     return true
   }

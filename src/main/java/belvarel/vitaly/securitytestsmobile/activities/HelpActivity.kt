@@ -3,7 +3,6 @@ package belvarel.vitaly.securitytestsmobile.activities
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
-import belvarel.vitaly.securitytestsmobile.R
 import belvarel.vitaly.securitytestsmobile.databinding.ActivityHelpBinding
 import belvarel.vitaly.securitytestsmobile.enums.HelpEnum
 import belvarel.vitaly.securitytestsmobile.services.setTextViewHTML

@@ -159,7 +159,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String advString = getPercent();
                     ((ItemViewHolder) holder).mAdvancedCategoryText.setText(advString);
                     // setBackground exists from API 16; older versions need setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         ((ItemViewHolder) holder).mColorFrame.setBackground(ResourcesCompat.
                                 getDrawable(mContext.getResources(),
                                         R.color.colorPrimary, null));
@@ -171,7 +171,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((ItemViewHolder) holder).mAdvancedLayout.setVisibility(View.VISIBLE);
                 }else{
                     ((ItemViewHolder) holder).mAdvancedCategoryText.setText(null);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         ((ItemViewHolder) holder).mColorFrame.setBackground(ResourcesCompat.
                                 getDrawable(mContext.getResources(),
                                         R.color.colorPrimaryDark, null));
@@ -189,7 +189,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 switch (categoryClass.getNum()) {
                     case 1:
                     {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ((ItemViewHolder) holder).mColorFrame.setBackground(ResourcesCompat.
                                     getDrawable(mContext.getResources(),
                                             R.color.colorRed, null));
@@ -202,7 +202,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     case 2:
                     {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ((ItemViewHolder) holder).mColorFrame.setBackground(ResourcesCompat.
                                     getDrawable(mContext.getResources(),
                                             R.color.colorBlue, null));
@@ -215,7 +215,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     case 3:
                     {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             ((ItemViewHolder) holder).mColorFrame.setBackground(ResourcesCompat.
                                     getDrawable(mContext.getResources(),
                                             R.color.colorLightGreen, null));

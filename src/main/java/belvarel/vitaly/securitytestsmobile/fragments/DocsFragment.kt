@@ -43,7 +43,7 @@ class DocsFragment : Fragment() {
         var activity = this.activity
         // Falls back to mainActivityReference while detached; throws if that is also null or not a
         // FragmentActivity.
-        if (activity == null) activity = mainActivityReference!! as FragmentActivity
+        if (activity == null) activity = mainActivityReference!!
 
         return activity
     }

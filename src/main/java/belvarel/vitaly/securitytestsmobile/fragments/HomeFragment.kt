@@ -20,7 +20,6 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-import java.io.Serializable
 
 import belvarel.vitaly.securitytestsmobile.R
 import belvarel.vitaly.securitytestsmobile.activities.AboutActivity
@@ -254,7 +253,7 @@ class HomeFragment : Fragment() {
                 whatsNewText.setOnClickListener {
                     startActivity(
                         Intent(requireContext(), HelpActivity::class.java)
-                            .putExtra("HELP_EXTRA", HelpEnum.NEW as Serializable)
+                            .putExtra("HELP_EXTRA", HelpEnum.NEW)
                     )
                 }
             }

@@ -52,7 +52,7 @@ class TestFragment : Fragment() {
             // Broadcasts can arrive after detach. With neither the context nor the activity
             // reference available, no font size can be read.
             if (privateContext == null && testActivityReference == null) return
-            val textSize = getTextSizeSetting(getFragmentContext()).toFloat()
+            val textSize = getTextSizeSetting(getFragmentContext())
 
             // These views exist only after onCreateView.
             textQuestionText!!.textSize = textSize
@@ -261,7 +261,7 @@ class TestFragment : Fragment() {
     private fun viewDocumentDescription() {
         // Links for a completed question open only when the result setting is on.
         val isQuestionCompletedAndIsOpenLinks = if (question.isQuestionComplete) { //Если вопрос завершён и включен показ результата
-            getSharedPrefBoolean(getFragmentContext().getString(R.string.RESULT_SHOW_PREF), getFragmentContext())!!
+            getSharedPrefBoolean(getFragmentContext().getString(R.string.RESULT_SHOW_PREF), getFragmentContext())
         } else false
 
         // A link is shown only for a positive linkId, and only when links are open, the test is
@@ -322,7 +322,7 @@ class TestFragment : Fragment() {
 
         answerPanelLayout = v.findViewById(R.id.answerPanel)
 
-        val textSize = getTextSizeSetting(getFragmentContext()).toFloat()
+        val textSize = getTextSizeSetting(getFragmentContext())
         textQuestionText!!.textSize = textSize
         // A blank name means the text is looked up by the question guid.
         textQuestionText!!.text = (
@@ -335,7 +335,7 @@ class TestFragment : Fragment() {
         if (question.answers.size == 0) {
             question.answers = getAllEmptyAnswersByQuestionId(getFragmentContext(), question.id)
 
-            if (getSharedPrefBoolean(getFragmentContext().getString(R.string.SHUFFLE_PREF), getFragmentContext())!!) {
+            if (getSharedPrefBoolean(getFragmentContext().getString(R.string.SHUFFLE_PREF), getFragmentContext())) {
                 Collections.shuffle(question.answers)
                 // Display numbers restart at 1 in shuffled order.
                 var i = 1
@@ -353,10 +353,9 @@ class TestFragment : Fragment() {
         }
 
         if (question.data != null) {
-            val mngr = getFragmentContext().assets
             // The image is read from the assets path "img/<data>.png". open() throws if no such
             // asset exists.
-            val istr = mngr.open("img/" + question.data + ".png")
+            val istr = getFragmentContext().assets.open("img/" + question.data + ".png")
             picQuestion.setImageBitmap(istr.use { BitmapFactory.decodeStream(it) })
             picQuestion.visibility = View.VISIBLE
         }
@@ -402,11 +401,11 @@ class TestFragment : Fragment() {
             // active.
             answerView.setOnClickListener { view ->
                 if (question.isQuestionComplete) { //Если вопрос завершён
-                    if (getSharedPrefBoolean(getFragmentContext().getString(R.string.CHOOSE_BLOCK_PREF), getFragmentContext())!!) {
+                    if (getSharedPrefBoolean(getFragmentContext().getString(R.string.CHOOSE_BLOCK_PREF), getFragmentContext())) {
                         //Если запрет выбора отвеченных вопросов - выходим
                         return@setOnClickListener
                     } else {
-                        if (getSharedPrefBoolean(getFragmentContext().getString(R.string.RESULT_SHOW_PREF), getFragmentContext())!!
+                        if (getSharedPrefBoolean(getFragmentContext().getString(R.string.RESULT_SHOW_PREF), getFragmentContext())
                                 || getTestActivity().isErrorTestType()) {
                             //Если включен показ результата или тип ошибок -> выходим
                             return@setOnClickListener
@@ -492,7 +491,7 @@ class TestFragment : Fragment() {
                     }, RESULT_DELAY)
 
                 } else { //Если не тип ошибок
-                    if (getSharedPrefBoolean(getFragmentContext().getString(R.string.RESULT_SHOW_PREF), getFragmentContext())!!) {
+                    if (getSharedPrefBoolean(getFragmentContext().getString(R.string.RESULT_SHOW_PREF), getFragmentContext())) {
 
                         // Results are shown for single-answer questions at once, and for
                         // multiple-answer ones only once they are complete. Otherwise the code
@@ -540,7 +539,7 @@ class TestFragment : Fragment() {
         // was right.
         val isStandardSetting = if (getTestActivity().isActiveTest()) {
             //***Read pref is result show***
-            if (getSharedPrefBoolean(getFragmentContext().getString(R.string.RESULT_SHOW_PREF), getFragmentContext())!! && question.isQuestionComplete) {
+            if (getSharedPrefBoolean(getFragmentContext().getString(R.string.RESULT_SHOW_PREF), getFragmentContext()) && question.isQuestionComplete) {
                 //If question completed -> show all and block question
                 true
             } else if (getTestActivity().isErrorTestType()) {
